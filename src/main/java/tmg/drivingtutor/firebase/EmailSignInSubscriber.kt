@@ -1,0 +1,20 @@
+package tmg.drivingtutor.firebase
+
+import com.google.firebase.auth.FirebaseUser
+
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+
+/**
+ * Starts one email sign-in per subscription.
+ */
+class EmailSignInSubscriber<T>(private val email: String,
+                               private val password: String)
+    : ObservableOnSubscribe<FirebaseWrapper<FirebaseUser>> {
+    override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<FirebaseUser>>) {
+        // Either the success or the failure listener emits a single FirebaseWrapper.
+        FirebaseManager.auth.signInWithEmailAndPassword(email, password)
+            .addOnSuccessListener(EmailSignInSuccessListener(emitter))
+            .addOnFailureListener(EmailSignInFailureListener(emitter))
+    }
+}

@@ -1,0 +1,12 @@
+package tmg.drivingtutor.firebase
+
+import io.reactivex.rxjava3.functions.Function
+
+object IsAllTheoryStarChangeSuccessful : Function<FirebaseWrapper<Boolean>, Boolean> {
+    /**
+     * Filter predicate that passes only a successful bulk star change.
+     */
+    override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
+        return t.isSuccessful
+    }
+}

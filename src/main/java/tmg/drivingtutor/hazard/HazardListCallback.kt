@@ -1,0 +1,8 @@
+package tmg.drivingtutor.hazard
+
+/**
+ * Receives the hazard id of a tapped list row.
+ */
+interface HazardListCallback {
+    fun hazardClicked(id: Int)
+}

@@ -1,0 +1,13 @@
+package tmg.drivingtutor.home
+
+import io.reactivex.rxjava3.core.Observable
+
+interface HomeVMOutputs {
+    fun previousTests(): Observable<List<HomeResultSuperModel>>
+    /**
+     * Emits once a star change is stored locally and, when signed in, remotely.
+     */
+    fun sessionStarted(): Observable<Boolean>
+    fun sessionDeleted(): Observable<Boolean>
+    fun theoryTestsUpdated():Observable<Boolean>
+}

@@ -1,0 +1,7 @@
+package tmg.drivingtutor.test.theory
+
+interface TheoryTestEndNotifier {
+
+    fun notifyDataConnector(dataConnector: TheoryTestEndDataConnector?)
+
+}
