@@ -7,8 +7,9 @@ import tmg.utilities.extensions.views.visible
 
 /**
  * Fades the backdrop behind a bottom sheet with the sheet's slide: transparent when hidden
- * (offset -1), half when collapsed (0), full when expanded (1). The backdrop is shown while the
- * sheet is anywhere but hidden, and gone once it is hidden, when onHidden is called too.
+ * (offset -1), rising to full at collapsed (0) and staying full up to expanded (1). The backdrop
+ * is shown while the sheet is anywhere but hidden, and gone once it is hidden, when onHidden is
+ * called too.
  * Several sheets may share one backdrop; tag only names the sheet in the log.
  */
 class AlphaBottomSheetFader(
@@ -28,6 +29,6 @@ class AlphaBottomSheetFader(
     }
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        view.alpha = ((slideOffset + 1f) / 2f).coerceIn(0f, 1f)
+        view.alpha = (1f + slideOffset).coerceIn(0f, 1f)
     }
 }
