@@ -16,6 +16,7 @@ class RealmDB {
          */
         val instance: Realm
                 get() = Realm.getInstance(config)
+        @JvmName("openInstance") fun getInstance(): Realm = instance
 
         private val config: RealmConfiguration
                 get() = RealmConfiguration.Builder()

@@ -33,4 +33,8 @@ open class AnswerDB : RealmObject() {
         }
     }
 
+    // The camelCase and accessor forms the callers use
+    @get:JvmName("answerIdAlias") val answerId: String? get() = AnswerId
+    @get:JvmName("answerAlias") val answer: String? get() = Answer
+    val isCorrect: Boolean? get() = IsCorrect
 }

@@ -114,4 +114,19 @@ open class SessionDB : RealmObject() {
         // answers, without comparing which ids were picked.
         return Questions!!.count{ it.numberOfCorrectAnswers() == it.getSelectedAnswerIds().size }
     }
+
+    // The camelCase and accessor forms the callers use
+    @get:JvmName("sessionIdAlias") val sessionId: String? get() = SessionId
+    @get:JvmName("startDateAlias") @set:JvmName("startDateAlias") var startDate: Long? get() = StartDate; set(v) { StartDate = v }
+    @get:JvmName("finishDateAlias") @set:JvmName("finishDateAlias") var finishDate: Long? get() = FinishDate; set(v) { FinishDate = v }
+    var isStarred: Boolean? get() = IsStarred; set(v) { IsStarred = v }
+    @get:JvmName("questionsAlias") @set:JvmName("questionsAlias") var questions: RealmList<SessionQuestionDB>? get() = Questions; set(v) { Questions = v }
+    @get:JvmName("correctAlias") val correct: Int get() = getCorrect()
+    @get:JvmName("totalQuestionsAlias") val totalQuestions: Int get() = getTotalQuestions()
+    @get:JvmName("totalFlaggedAlias") val totalFlagged: Int get() = getTotalFlagged()
+    @get:JvmName("numberOfAnswersMatchingAlias") val numberOfAnswersMatching: Int get() = getNumberOfAnswersMatching()
+    @JvmName("setStartDateAlias") fun setStartDate(v: Long?) { StartDate = v }
+    @JvmName("setFinishDateAlias") fun setFinishDate(v: Long?) { FinishDate = v }
+    @JvmName("setQuestionsAlias") fun setQuestions(v: RealmList<SessionQuestionDB>?) { Questions = v }
+    @JvmName("setIsStarredAlias") fun setIsStarred(v: Boolean?) { IsStarred = v }
 }
