@@ -135,6 +135,7 @@ class RealmDBTest {
 
         realm.executeTransaction { hazard(it, "h2-new", hazardId = 2, completed = 400L, score = 1) }
         idle()
+        assertEquals(2, latest.values().size)
         assertEquals(mapOf(1 to 4, 2 to 1), latest.values().last().associate { it.HazardId!! to it.Score!! })
         latest.dispose()
         assertNull(SessionHazardDB.idSession(realm, "missing"))
