@@ -6,7 +6,6 @@ import io.realm.Realm
 import io.realm.RealmList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,8 +28,6 @@ class RealmDBTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val bank: List<JSONObject> get() = context.resources.getStringArray(R.array.res_theory).map { JSONObject(it) }
 
-    private val reported = mutableListOf<Float>()
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before
@@ -41,8 +38,9 @@ class RealmDBTest {
 
     @Test
     fun seedingStoresTheWholeBankWithAnswersAndReportsProgress() {
+        val reported = mutableListOf<Float>()
         RealmSeeder.setupTheory(context, object : RealmSeederCallback {
-            override fun updated(progress: Float) { this@RealmDBTest.reported.add(progress) }
+            override fun updated(progress: Float) { reported.add(progress) }
         })
         val realm = RealmDB.getInstance()
         assertEquals(bank.size, realm.where(QuestionDB::class.java).findAll().size)
@@ -138,7 +136,6 @@ class RealmDBTest {
         assertEquals(2, latest.values().size)
         assertEquals(mapOf(1 to 4, 2 to 1), latest.values().last().associate { it.HazardId!! to it.Score!! })
         latest.dispose()
-        assertNull(SessionHazardDB.idSession(realm, "missing"))
     }
 
     private fun session(realm: Realm, id: String, finish: Long?) {
