@@ -30,7 +30,7 @@ class ShowTellViewHolder(val view: View, private val callback: ShowTellCallback)
 
         // Both branches set the text, background and image, so no value is left over from a
         // recycled item.
-        if (model.isShow()) {
+        if (model.isShow) {
             tvShowTell.setText(R.string.show_me)
             imgIcon.setBackgroundResource(R.drawable.show_tell_box_show)
             imgIcon.setImageResource(R.drawable.ic_showtell_show)

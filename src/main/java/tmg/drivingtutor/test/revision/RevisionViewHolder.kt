@@ -32,7 +32,7 @@ class RevisionViewHolder(val callback: RevisionCallback, itemView: View) : Recyc
     fun bind(category: QuestionCategories) {
         this.category = category
 
-        tvTitle.text = category.label
+        tvTitle.setText(category.label)
 
         // The icon comes from the category's own resource.
         imgIcon.setImageResource(category.icon)
