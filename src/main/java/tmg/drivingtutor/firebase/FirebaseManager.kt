@@ -32,14 +32,18 @@ import tmg.drivingtutor.utils.Nilable
 class FirebaseManager {
     companion object {
         @JvmStatic
-        private fun getDB(): FirebaseFirestore {
+        fun getDB(): FirebaseFirestore {
             return FirebaseFirestore.getInstance()
         }
 
         @JvmStatic
-        private fun getAuth(): FirebaseAuth {
+        fun getAuth(): FirebaseAuth {
             return FirebaseAuth.getInstance()
         }
+
+        val auth: FirebaseAuth @JvmName("auth") get() = getAuth()
+        val db: FirebaseFirestore get() = getDB()
+        val DB: FirebaseFirestore @JvmName("DB") get() = getDB()
 
 
         //auth user
@@ -57,7 +61,7 @@ class FirebaseManager {
         }
 
         @JvmStatic
-        val isSignedIn: Boolean get() = getAuth().currentUser != null
+        fun isSignedIn(): Boolean = getAuth().currentUser != null
 
         @JvmStatic
         val uid
@@ -352,7 +356,7 @@ class FirebaseManager {
             }.share()
         }
 
-        private fun getTheoryTestQuestions(transRealm: Realm, questions: List<TheoryResultQuestionFSModel>): RealmList<SessionQuestionDB>{
+        fun getTheoryTestQuestions(transRealm: Realm, questions: List<TheoryResultQuestionFSModel>): RealmList<SessionQuestionDB>{
             val newRealmList = RealmList<SessionQuestionDB>()
             //add questions
             questions.forEach { q ->
@@ -407,19 +411,7 @@ class FirebaseManager {
         }
 
         fun userData(): Observable<Nilable<UserModel>> {
-            // Being signed out, a failed fetch and a missing user document all collapse to
-            // Nilable(null).
-            return Observable.create { emitter ->
-                val uid = uid
-                if (uid == null) {
-                    emitter.onNext(Nilable(null))
-                    return@create
-                }
-                getDB().document("Users/$uid").get().addOnCompleteListener { task ->
-                    val user = if (task.isSuccessful) task.result?.toObject(UserModel::class.java) else null
-                    emitter.onNext(Nilable(user))
-                }
-            }
+            return Observable.create(UserDataSubscriber)
         }
 
         fun <T: FirebaseModel> setDocument(path: String, id: String? = null, doc: T): Observable<FirebaseWrapper<T>> {
@@ -469,7 +461,7 @@ class FirebaseManager {
         fun <T: FirebaseModel> getDocuments(path: String, toClass: Class<T>): Observable<FirebaseWrapper<MutableList<T>>> {
             return Observable.create { emitter ->
                 getDB().collection(path).get().addOnCompleteListener { task ->
-                    val result = if (task.isSuccessful) task.result?.toObjects(toClass) else null
+                    val result = if (task.isSuccessful) task.result?.documents?.map { it.toObject(toClass)!!.apply { DocumentId = it.id } }?.toMutableList() else null
                     if (result != null) {
                         emitter.onNext(FirebaseWrapper(result))
                     } else {
@@ -523,10 +515,10 @@ class FirebaseManager {
             // The display name is only set once account creation succeeds. When creation fails,
             // the second FirebaseSignUp value is null.
             return signUpWithEmail(email, password).flatMap { signUpResult ->
-                if (signUpResult.threw != null) {
-                    openReturn(FirebaseSignUp(signUpResult, null))
+                if (signUpResult.exception != null) {
+                    openReturn(FirebaseSignUp(null, null, signUpResult.isNetworkError))
                 } else {
-                    updateName(displayName).map { nameResult -> FirebaseSignUp(signUpResult, nameResult) }
+                    updateName(displayName).map { nameResult -> FirebaseSignUp(signUpResult.model?.email, nameResult.model, nameResult.isNetworkError) }
                 }
             }
         }
@@ -731,7 +723,7 @@ class FirebaseManager {
         fun<T> runIfAuth(returnWith: T, closure: () -> Observable<Boolean>): Observable<T> {
             // The closure's Boolean result is discarded, and returnWith is emitted either way.
             // When signed out, the closure is never run.
-            return if (isSignedIn){
+            return if (isSignedIn()){
                 closure().map { returnWith }
             }else{
                 openReturn().map { returnWith }

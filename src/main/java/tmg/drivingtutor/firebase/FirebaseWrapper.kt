@@ -37,10 +37,13 @@ class FirebaseWrapper<T> {
      * error.
      */
     val isSuccessful: Boolean
-        get() = model != null
+        @JvmName("isSuccessfulValue") get() = model != null
+    fun isSuccessful(): Boolean = isSuccessful
 
     val isError: Boolean
         get() = exception != null
+
+    fun returnOrThrow(): T = model ?: throw exception ?: Exception()
 
     /**
      * Any Firestore exception counts here, whatever its code.
