@@ -720,7 +720,7 @@ class FirebaseManager {
 
 
         @JvmStatic
-        fun<T> runIfAuth(returnWith: T, closure: () -> Observable<Boolean>): Observable<T> {
+        fun<T: Any> runIfAuth(returnWith: T, closure: () -> Observable<Boolean>): Observable<T> {
             // The closure's Boolean result is discarded, and returnWith is emitted either way.
             // When signed out, the closure is never run.
             return if (isSignedIn()){

@@ -12,7 +12,7 @@ import tmg.drivingtutor.utils.Logg
 /**
  * Holds either a model or an exception, never both; each constructor sets exactly one.
  */
-class FirebaseWrapper<T> {
+class FirebaseWrapper<out T> {
     val model: T?
     val exception: Exception?
 

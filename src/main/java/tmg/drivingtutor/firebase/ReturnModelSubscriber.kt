@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
  * @property withModel The model to send to the observer.
  *
  */
-class ReturnModelSubscriber<T>(
+class ReturnModelSubscriber<T: Any>(
     private val withModel : Any?
 ) : ObservableOnSubscribe<T> {
 

@@ -1,5 +1,6 @@
 package tmg.drivingtutor.firebase
 
+import android.app.Application
 import android.os.Looper
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInResultIntent
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import tmg.drivingtutor.db.RealmDB
 import tmg.drivingtutor.db.models.AnswerDB
 import tmg.drivingtutor.db.models.QuestionDB
@@ -29,6 +31,7 @@ import java.util.UUID
  * accounts and documents, so every test signs in with its own Google account).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class FirebaseManagerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -157,7 +160,7 @@ class FirebaseManagerTest {
             h.HazardId = 2
             h.Score = 4
             h.CompletedDate = 5000L
-            h.Flags = RealmList(1200L, 3400L)
+            h.Flags = RealmList<Long>().apply { addAll(listOf(1200L, 3400L)) }
         }
         val upload = FirebaseManager.addHazardPerception(sessionId).test()
         idle()
