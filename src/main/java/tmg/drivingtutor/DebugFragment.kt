@@ -83,7 +83,7 @@ class DebugFragment: DialogFragment() {
             return
         }
 
-        val uid = FirebaseManager.getUid()
+        val uid = FirebaseManager.uid
         compositeDisposable.add(
                 FirebaseManager.getDocuments("Users/$uid/Hazard", HazardResultFSModel::class.java)
                         .subscribe {

@@ -57,7 +57,7 @@ class TransmissionApplication : Application(), Application.ActivityLifecycleCall
         prefs.allUnranMigrations().forEach {
             when (it) {
                 "DARK_MODE_PREFERENCE" -> {
-                    prefs.setTheme(DarkModeType.AUTO)
+                    prefs.theme = DarkModeType.AUTO
                 }
             }
         }

@@ -155,9 +155,9 @@ class LoginActivity : BaseActivity() {
         findViewById<Button>(R.id.btnSignInGoogle).alpha = if (enable) 1.0f else 0.5f
         if (!enable) {
             // Locking the slider stops the slide-back gesture from leaving mid sign-in.
-            getSlider()?.lock()
+            slider?.lock()
         }else{
-            getSlider()?.unlock()
+            slider?.unlock()
         }
     }
 

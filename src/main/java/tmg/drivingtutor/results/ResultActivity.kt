@@ -160,7 +160,7 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
             }
 
             // The whole list is replaced, so every row is rebound rather than animated.
-            questionBreakdownAdapter.setList(answerBreakdowns)
+            questionBreakdownAdapter.list = answerBreakdowns
             questionBreakdownAdapter.notifyDataSetChanged()
 
             // Each new breakdown reopens the sheet at half height, even if the user had hidden or

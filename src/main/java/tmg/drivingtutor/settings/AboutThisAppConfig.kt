@@ -13,7 +13,7 @@ import tmg.drivingtutor.utils.string
  * same order as the list; keep them sequential when adding or removing an entry.
  */
 fun getAboutThisAppConfig(prefs: PrefsManager, context: Context): AboutThisAppConfiguration = AboutThisAppConfiguration(
-    if (!prefs.isThemeDark()) R.style.LightTheme_AboutThisApp else R.style.DarkTheme_AboutThisApp,
+    if (!prefs.isThemeDark) R.style.LightTheme_AboutThisApp else R.style.DarkTheme_AboutThisApp,
     name = context.string(R.string.about_name),
     desc = context.string(R.string.about_desc),
     image = "https://lh3.googleusercontent.com/DpQHz4y_NVOnHvhcQG_Ba1I3mHitcWq4u-E0536tLxKmbd9JvGJq32AUJ-vblsqj1Q",

@@ -127,7 +127,7 @@ class SettingsActivity : BaseActivity(), SettingsFragToActivityCallback {
         setResult(Activity.RESULT_OK, themeChangeResultIntent)
         // setTheme after the layout is inflated does not restyle existing views, hence the toast
         // saying the change applies after closing.
-        setTheme(if (prefs.isThemeDark()) styleDark() else styleLight())
+        setTheme(if (prefs.isThemeDark) styleDark() else styleLight())
     }
 
     override fun homeActivityResult(): Int = Activity.RESULT_OK

@@ -56,7 +56,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
 
     private val prefs: PrefsManager by inject()
 
-    fun isDarkMode() = prefs.isThemeDark()
+    fun isDarkMode() = prefs.isThemeDark
 
     /**
      * The host activity calls this through the reference handed over in onAttach. Only the logout
@@ -133,14 +133,14 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
 
     private fun backConfirm(){
         findPreference<SwitchPreference>(PREFERENCE_BACK_CONFIRM)?.let {
-            it.isChecked = prefs.isPurchased()
+            it.isChecked = prefs.backConfirm
             // Returning true accepts the change. newValue is always a Boolean for a
             // SwitchPreference, so the cast holds.
             it.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
                 val p = (preference as SwitchPreference)
                 val newVal = newValue as Boolean
                 p.isChecked = newVal
-                prefs.setBackConfirm(newVal)
+                prefs.backConfirm = newVal
                 true
             }
         }
@@ -250,7 +250,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
 
     private fun crashReporting(){
         // This reads the stored value once, when the screen is built, to seed the switch.
-        val initState = prefs.getCrashReporting()
+        val initState = prefs.crashReporting
         findPreference<SwitchPreference>(PREFERENCE_CRASH_REPORTING)?.let{
             it.isChecked = initState
             // The new value is written through PrefsManager as well as onto the switch.
@@ -258,7 +258,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
                 val p = (preference as SwitchPreference)
                 val newVal = newValue as Boolean
                 p.isChecked = newVal
-                prefs.setCrashReporting(newVal)
+                prefs.crashReporting = newVal
                 // The toast appears after every change, in either direction.
                 Toast.makeText(requireContext(), getString(R.string.crash_reporting_apply_after_crash), Toast.LENGTH_LONG).show()
                 true

@@ -37,5 +37,5 @@ class ShowTellItemVM : BaseViewModel(),
      */
     override fun showTellImage(): Observable<Int> = showTellObservable.map { it.image ?: 0 }
 
-    override fun isShow(): Observable<Boolean> = showTellObservable.map { it.isShow() }
+    override fun isShow(): Observable<Boolean> = showTellObservable.map { it.isShow }
 }

@@ -63,7 +63,7 @@ class SignsDetailsActivity : BaseActivity(), SignCallback {
         slide()
         initToolbar(R.id.toolbar, true)
         // A missing extra leaves categoryId null, and the !! throws here before anything loads.
-        supportActionBar?.title = SignCategories.valueOf(categoryId!!).label
+        supportActionBar?.title = getString(SignCategories.valueOf(categoryId!!).label)
         adapter = SignAdapter(this, this)
         rvSigns.adapter = adapter
         rvSigns.layoutManager = GridLayoutManager(applicationContext, 3)
@@ -120,7 +120,7 @@ class SignsDetailsActivity : BaseActivity(), SignCallback {
     /**
      * Clicks go through the view model so that opening the image is handled only in showSignImage.
      */
-    override fun imageSelected(image: SignImage, withView: View?) {
+    override fun imageSelected(image: SignImage, withView: View) {
         viewModel.inputs.clickSignImage(image, withView)
     }
 

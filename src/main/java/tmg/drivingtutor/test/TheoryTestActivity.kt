@@ -217,7 +217,7 @@ class TheoryTestActivity : BaseActivity(), ListOfQuestionsCallback, ViewPager.On
         viewModel.outputs.questions().subscribeNoError { data ->
             calculatedNumberOfQuestions = data.size
             // The adapter is set again after its list changes, so the pager rebuilds its pages.
-            adapter.setQuestionList(data)
+            adapter.questionList = data
             vpMain.setAdapter(adapter)
         }.autoDispose()
 

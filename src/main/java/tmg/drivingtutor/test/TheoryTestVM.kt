@@ -215,7 +215,7 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
         }
     }
 
-    override fun questionsAnswered(): Observable<Pair<Int, Int?>> {
+    override fun questionsAnswered(): Observable<Pair<Int, Int>> {
         return sessionObservable.map {
             Pair(it.numberOfAnswersMatching, it.totalQuestions)
         }

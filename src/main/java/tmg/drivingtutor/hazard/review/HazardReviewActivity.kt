@@ -72,7 +72,7 @@ class HazardReviewActivity : BaseActivity() {
         viewModel.inputs.hazardId(hazardId)
         viewModel.inputs.flags(flags)
 
-        psvView.setDarkMode(prefs.isThemeDark())
+        psvView.setDarkMode(prefs.isThemeDark)
 
         // Must be set before the prepared listener starts the timer task, which reads its answer
         // windows.
@@ -190,7 +190,7 @@ class HazardReviewActivity : BaseActivity() {
         val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
         val timeInMillisec = duration.toLong()
 
-        fvMain.lengthOfClip = timeInMillisec
+        fvMain.setLengthOfClip(timeInMillisec)
 
         // Released only after the duration has been read.
         retriever.release()

@@ -69,7 +69,7 @@ class HazardVideoActivity : BaseActivity() {
         timerTask = object: TimerTask() {
             override fun run() {
 
-                viewModel.inputs.setVideoProgress(vvMain.currentPosition)
+                viewModel.inputs.setVideoProgress(vvMain.currentPosition.toLong())
             }
         }
 
@@ -119,7 +119,7 @@ class HazardVideoActivity : BaseActivity() {
         }.autoDispose()
 
         viewModel.outputs.flagAdded().subscribeNoError() {
-            fvMain.addFlagAt(vvMain.currentPosition)
+            fvMain.addFlagAt(vvMain.currentPosition.toLong())
             Logg.debug("Hazard Video - Adding flag at ${vvMain.currentPosition}")
         }.autoDispose()
 

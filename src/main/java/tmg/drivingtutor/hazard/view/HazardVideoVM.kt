@@ -160,7 +160,7 @@ class HazardVideoVM(private val crashManager: CrashManager) : BaseViewModel(), H
             }
             .flatMap { data ->
                 with(FirebaseManager) {
-                    data.runIfAuth {
+                    runIfAuth(data) {
                         addHazardPerception(data.sessionId)
                     }
                 }

@@ -206,16 +206,16 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
             if (it.isNotNull()) {
                 imgDashboardIcon.setImageResource(R.drawable.ic_launcher_avatar)
                 // Falls back to the email when the account has no display name.
-                tvBottomSheetSignInEmail.text = it.value.displayName ?: it.value.email
+                tvBottomSheetSignInEmail.text = it.getValue().displayName ?: it.getValue().email
                 tvBottomSheetSignInDesc.text = getString(R.string.currently_signed_in)
                 tvBottomSheetSignInPromo.text = getString(R.string.sign_in_sync_promo)
                 btnBottomSheetSignInLogin.gone()
                 btnBottomSheetSignInLogout.visible()
                 // The signed-in avatar is the profile photo when there is one, otherwise the
                 // default avatar.
-                if (it.value.profilePhoto != null) {
+                if (it.getValue().profilePhoto != null) {
                     Glide.with(this)
-                        .load(it.value.profilePhoto!!)
+                        .load(it.getValue().profilePhoto!!)
                         .into(imgBottomSheetSignInIcon)
                 } else {
                     Glide.with(this)

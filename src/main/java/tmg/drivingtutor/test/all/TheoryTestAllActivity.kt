@@ -85,10 +85,10 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
             // Shown again for every newly clicked question, because onClick hides it once the
             // answers are revealed.
             btnShowAnswers.visible()
-            breakdownAdapter.setList(it.answers!!.map { answer ->
+            breakdownAdapter.list = it.answers!!.map { answer ->
                 QuestionBreakdownModel(answer.answer!!, false, answer.isCorrect!!, true)
-            })
-            // setList alone does not redraw the list.
+            }
+            // Setting the list alone does not redraw the list.
             breakdownAdapter.notifyDataSetChanged()
             breakdownBottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         })

@@ -126,7 +126,7 @@ class PlanTheoryTestFragment : BaseFragment(), ChooseNumberOfQuestionsCallback, 
 		
 		//Number of questions
 		viewModel.outputs.numberOfQuestions().subscribeNoError { (list, index) ->
-			numberOfQuestionsAdapter.setList(list)
+			numberOfQuestionsAdapter.list = list
 			numberOfQuestionsAdapter.notifyDataSetChanged()
 			notifyPosition(index)
 		}.autoDispose()

@@ -126,10 +126,3 @@ class StarredVM : BaseViewModel(), StarredVMInputs, StarredVMOutputs {
         return theoryTestsUpdate
     }
 }
-
-interface StarredVMOutputs {
-    fun sections(): Observable<List<HomeResultSuperModel>>
-    fun sessionStarted(): Observable<Boolean>
-    fun sessionDeleted(): Observable<Boolean>
-    fun theoryTestSynced(): Observable<Boolean>
-}

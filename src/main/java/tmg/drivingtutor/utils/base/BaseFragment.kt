@@ -24,7 +24,7 @@ abstract class BaseFragment : RxFragment(), ContextAdListener {
     var interstitialAd: InterstitialAd? = null
 
     fun initialiseAdvert(id: Int) {
-        val advertType: AdvertTypes = prefs.getAdvertType()
+        val advertType: AdvertTypes = prefs.advertType
         // Null before the view exists, in which case the banner is neither hidden nor loaded.
         val adView: AdView? = view?.findViewById(id)
         when (advertType) {
@@ -37,7 +37,7 @@ abstract class BaseFragment : RxFragment(), ContextAdListener {
     fun initialiseFullscreenAd(withAdUnitId: Int, shouldRun: (() -> Boolean)? = null) {
         // Loads only when fullscreen ads are selected and shouldRun returns true; a null shouldRun
         // means no ad is ever loaded.
-        if ((prefs.getAdvertType() == AdvertTypes.FULLSCREEN)
+        if ((prefs.advertType == AdvertTypes.FULLSCREEN)
                 && shouldRun?.invoke() == true) {
 
             interstitialAd = InterstitialAd(context!!)
@@ -62,7 +62,7 @@ abstract class BaseFragment : RxFragment(), ContextAdListener {
     }
 
     fun isDarkMode(): Boolean {
-        return when (prefs.getTheme()) {
+        return when (prefs.theme) {
             DarkModeType.DARK -> true
             DarkModeType.LIGHT -> false
             DarkModeType.AUTO -> {
