@@ -2,17 +2,23 @@ package tmg.drivingtutor.db
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tmg.drivingtutor.db.constants.HazardLinks
+import tmg.drivingtutor.settings.DarkModeType
 import tmg.drivingtutor.utils.Constants
 
 @RunWith(RobolectricTestRunner::class)
 class PrefsTest {
 
     private val prefs = Prefs(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun advertsComeEverySecondTheoryTestOrAfterALongOneAndEveryThirdHazard() {
@@ -33,9 +39,9 @@ class PrefsTest {
     }
 
     @Test
-    fun migrationsRunOnceAndTheVersionIsTheCurrentOne() {
-        assertEquals(Constants.MIGRATIONS, prefs.allUnranMigrations())
-        prefs.markAllMigrationsRan()
+    fun migrationsRunOnceAtStartAndTheVersionIsTheCurrentOne() {
+        // The application ran them when it started: dark mode became AUTO and none is left.
+        assertEquals(DarkModeType.AUTO, prefs.theme)
         assertEquals(emptyList<String>(), prefs.allUnranMigrations())
         assertTrue(Constants.MIGRATIONS.all { prefs.hasMigrationRan(it) })
 

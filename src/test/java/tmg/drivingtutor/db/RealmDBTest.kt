@@ -7,12 +7,14 @@ import io.realm.RealmList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 import tmg.drivingtutor.R
 import tmg.drivingtutor.db.constants.QuestionCategories
 import tmg.drivingtutor.db.models.QuestionDB
@@ -35,6 +37,9 @@ class RealmDBTest {
         RealmDB.getInstance().executeTransaction { it.deleteAll() }
         idle()
     }
+
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun seedingStoresTheWholeBankWithAnswersAndReportsProgress() {
