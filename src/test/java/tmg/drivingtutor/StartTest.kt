@@ -1,0 +1,58 @@
+package tmg.drivingtutor
+
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.module.Module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tmg.drivingtutor.db.PrefsManager
+import tmg.drivingtutor.db.RealmDB
+import tmg.drivingtutor.db.models.QuestionDB
+import tmg.drivingtutor.di.transmissionModules
+import tmg.drivingtutor.home.dashboard.DashboardActivity
+import tmg.drivingtutor.home.placeholder.PlaceholderFragment
+import tmg.drivingtutor.onboarding.OnboardingActivity
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun launchedBySplash(): String? {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return shadowOf(app).nextStartedActivity.component?.className
+    }
+
+    @Test
+    fun launcherGoesToOnboardingFirstThenToTheDashboardWithTheBankSeeded() {
+        assertEquals(OnboardingActivity::class.java.name, launchedBySplash())
+
+        GlobalContext.get().get<PrefsManager>().onboardingShown = true
+        assertEquals(DashboardActivity::class.java.name, launchedBySplash())
+
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlaceholderFragment::class.java, dashboard.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
+        assertEquals(app.resources.getStringArray(R.array.res_theory).size, RealmDB.getInstance().where(QuestionDB::class.java).findAll().size)
+    }
+
+    @Test
+    fun everyKoinDefinitionResolves() {
+        val koin = GlobalContext.get()
+        // Module.definitions is internal to Koin; its JVM getter is public.
+        @Suppress("UNCHECKED_CAST")
+        val definitions = Module::class.java.getMethod("getDefinitions").invoke(transmissionModules) as Set<BeanDefinition<Any>>
+        definitions.forEach { koin.get(it.primaryType) }
+    }
+}
