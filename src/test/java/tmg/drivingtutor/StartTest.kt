@@ -3,6 +3,7 @@ package tmg.drivingtutor
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,6 +26,9 @@ import tmg.drivingtutor.onboarding.OnboardingActivity
 class StartTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun clear() = RealmDB.getInstance().executeTransaction { it.deleteAll() }
 
     @After
     fun stop() = stopKoin()
