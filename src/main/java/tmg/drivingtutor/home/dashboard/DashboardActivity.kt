@@ -90,6 +90,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setSupportActionBar(findViewById(R.id.toolbar))
 
         initBottomSheets()
         // Runs on every create, including recreation, so the dashboard always opens on the home

@@ -1,0 +1,126 @@
+package tmg.drivingtutor.test
+
+import io.realm.RealmList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import tmg.drivingtutor.R
+import tmg.drivingtutor.Screens
+import tmg.drivingtutor.Screens.text
+import tmg.drivingtutor.db.RealmDB
+import tmg.drivingtutor.db.constants.QuestionCategories
+import tmg.drivingtutor.db.models.QuestionDB
+import tmg.drivingtutor.db.models.SessionDB
+import tmg.drivingtutor.db.models.SessionQuestionDB
+import tmg.drivingtutor.results.ResultActivity
+import tmg.drivingtutor.test.plan.PlanTheoryTestVM
+import tmg.drivingtutor.test.theory.TheoryTestQuestionVM
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/** The rules the theory-test jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class TheoryTestRulesTest {
+
+    @Before
+    fun install() = Screens.installed()
+
+    @After
+    fun stop() {
+        Screens.close()
+        stopKoin()
+    }
+
+    private fun status(correct: Int, total: Int): List<String> {
+        val result = Screens.open(ResultActivity::class.java, ResultActivity.intent(Screens.app, Screens.finishedSession(correct, total)))
+        Screens.idle()
+        return listOf(R.id.tvPassScore, R.id.tvStatus).map { result.window.decorView.text(it) }
+    }
+
+    @Test
+    fun scoreCountsFullyRightQuestionsAndThePassMarkIs86Percent() {
+        assertEquals(listOf("43/50", "Passed"), status(43, 50))
+        assertEquals(listOf("42/50", "Failed"), status(42, 50))
+        val partly = RealmDB.getInstance().where(QuestionDB::class.java).equalTo("QuestionId", "Q0002").findFirst()!!
+        val oneOfTwo = SessionQuestionDB().apply { QuestionDB = partly; Answers = RealmList<tmg.drivingtutor.db.models.AnswerDB>().apply { add(partly.Answers!!.first { it.IsCorrect!! }) } }
+        assertEquals(false, oneOfTwo.isAnsweredCorrect())
+    }
+
+    @Test
+    fun markNAsksForExactlyNAnswersAndSingleChoiceReplaces() {
+        fun question(id: String): Pair<TheoryTestQuestionVM, MutableList<Boolean>> {
+            val q = RealmDB.getInstance().where(QuestionDB::class.java).equalTo("QuestionId", id).findFirst()!!
+            val sqId = "rule-$id"
+            RealmDB.getInstance().executeTransaction { it.createObject(SessionQuestionDB::class.java, sqId).apply { QuestionDB = q; QuestionFlagged = false; Answers = RealmList() } }
+            val vm = TheoryTestQuestionVM(GlobalContext.get().get())
+            val matches = mutableListOf<Boolean>()
+            Screens.keep(vm.outputs.answersSelectedMatchesRequired().subscribe { matches += it })
+            Screens.keep(vm.outputs.savedAnswer().subscribe())
+            vm.inputs.sessionQuestionId(sqId)
+            Screens.idle()
+            return vm to matches
+        }
+        val answers = { id: String -> RealmDB.getInstance().where(QuestionDB::class.java).equalTo("QuestionId", id).findFirst()!!.Answers!! }
+        val selected = { id: String -> RealmDB.getInstance().where(SessionQuestionDB::class.java).equalTo("SessionQuestionId", "rule-$id").findFirst()!!.selectedAnswerIds }
+
+        val (vm, matches) = question("Q0002")
+        val right = answers("Q0002").filter { it.IsCorrect!! }.map { it.AnswerId!! }
+        val wrong = answers("Q0002").first { !it.IsCorrect!! }.AnswerId!!
+        vm.inputs.answerSelected(right[0], true); Screens.idle()
+        vm.inputs.answerSelected(right[1], true); Screens.idle()
+        vm.inputs.answerSelected(wrong, true); Screens.idle()
+        vm.inputs.answerSelected(wrong, false); Screens.idle()
+        assertEquals(listOf(false, false, true, false, true), matches)
+
+        val (single, singleMatches) = question("Q0001")
+        val ids = answers("Q0001").map { it.AnswerId!! }
+        single.inputs.answerSelected(ids[0], true); Screens.idle()
+        single.inputs.answerSelected(ids[1], true); Screens.idle()
+        assertEquals(setOf(ids[1]), selected("Q0001"))
+        assertEquals(listOf(false, true, true), singleMatches)
+    }
+
+    @Test
+    fun onlyCountsTheChosenCategoriesHoldAreOfferedOrValid() {
+        val vm = PlanTheoryTestVM()
+        var offered = listOf<Int>()
+        var valid = false
+        vm.outputs.numberOfQuestions().subscribe { offered = it.first.map { n -> n.number } }
+        vm.outputs.isValid().subscribe { valid = it }
+
+        vm.inputs.categoriesChosen(listOf(QuestionCategories.OTHER_VEHICLES))
+        assertEquals(listOf(1, 2, 3, 4), offered)
+        assertEquals(false, valid)
+        vm.inputs.numberOfQuestions(4)
+        assertEquals(true, valid)
+        vm.inputs.categoriesChosen(listOf(QuestionCategories.DOCUMENTS, QuestionCategories.ALERTNESS))
+        assertEquals(listOf(1, 2, 3, 5, 8, 9), offered)
+        vm.inputs.numberOfQuestions(10)
+        assertEquals(false, valid)
+        vm.inputs.categoryAll()
+        assertEquals(true, valid)
+    }
+
+    @Test
+    fun whenTheTimeRunsOutTheTestIsSubmitted() {
+        val test = Screens.open(TheoryTestActivity::class.java, TheoryTestActivity.intent(Screens.app, 2, true, listOf(QuestionCategories.ALERTNESS)))
+        Screens.idle()
+        println("DBG dialog after start: " + Screens.dialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text + " scale=" + android.animation.ValueAnimator.getDurationScale() + " t=" + android.provider.Settings.Global.getFloat(Screens.app.contentResolver, android.provider.Settings.Global.TRANSITION_ANIMATION_SCALE, 1f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 * 68 - 5))
+        println("DBG dialog later: " + Screens.dialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text)
+        assertNull(Screens.dialog())
+        assertNull(RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.FinishDate)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(Screens.app.getString(R.string.test_time_expired), Screens.dialog()!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        Screens.awaitNext(ResultActivity::class.java)
+        assertNotNull(RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.FinishDate)
+    }
+}
