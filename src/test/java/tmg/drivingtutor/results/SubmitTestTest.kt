@@ -83,9 +83,11 @@ class SubmitTestTest {
         // Star, then unstar, from the menu.
         val menu = result.findViewById<Toolbar>(R.id.toolbar).menu
         assertFalse(menu.findItem(R.id.action_star).isVisible)
+        assertEquals("Star", menu.findItem(R.id.action_unstar).title)
         menu.performIdentifierAction(R.id.action_unstar, 0); Screens.idle()
         assertEquals(true, RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.IsStarred)
         assertTrue(menu.findItem(R.id.action_star).isVisible)
+        assertEquals("Unstar", menu.findItem(R.id.action_star).title)
         menu.performIdentifierAction(R.id.action_star, 0); Screens.idle()
         assertEquals(false, RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.IsStarred)
     }

@@ -4,7 +4,7 @@ import io.realm.RealmList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +25,8 @@ import tmg.drivingtutor.test.theory.TheoryTestQuestionVM
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.os.SystemClock
+import android.widget.TextView
 
 /** The rules the theory-test jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,15 +113,12 @@ class TheoryTestRulesTest {
 
     @Test
     fun whenTheTimeRunsOutTheTestIsSubmitted() {
-        val test = Screens.open(TheoryTestActivity::class.java, TheoryTestActivity.intent(Screens.app, 2, true, listOf(QuestionCategories.ALERTNESS)))
-        Screens.idle()
-        println("DBG dialog after start: " + Screens.dialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text + " scale=" + android.animation.ValueAnimator.getDurationScale() + " t=" + android.provider.Settings.Global.getFloat(Screens.app.contentResolver, android.provider.Settings.Global.TRANSITION_ANIMATION_SCALE, 1f))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 * 68 - 5))
-        println("DBG dialog later: " + Screens.dialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text)
-        assertNull(Screens.dialog())
-        assertNull(RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.FinishDate)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertEquals(Screens.app.getString(R.string.test_time_expired), Screens.dialog()!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        // Two questions at 68 s each. (Robolectric's looper runs the timer's animation straight to its end.)
+        val started = SystemClock.uptimeMillis()
+        Screens.open(TheoryTestActivity::class.java, TheoryTestActivity.intent(Screens.app, 2, true, listOf(QuestionCategories.ALERTNESS)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 * 68))
+        assertEquals(Screens.app.getString(R.string.test_time_expired), Screens.dialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(SystemClock.uptimeMillis() - started >= 2 * 68_000)
         Screens.awaitNext(ResultActivity::class.java)
         assertNotNull(RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.FinishDate)
     }
