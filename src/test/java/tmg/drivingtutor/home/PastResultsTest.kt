@@ -20,7 +20,7 @@ import tmg.drivingtutor.db.models.SessionDB
 import tmg.drivingtutor.test.starred.StarredActivity
 import tmg.drivingtutor.utils.views.ResultGraphView
 
-/** Jobs 4: past results on the home tab, starring and deleting them, and the saved list. */
+/** Job 4: past results on the home tab, starring and deleting them, and the saved list. */
 @RunWith(RobolectricTestRunner::class)
 class PastResultsTest {
 
