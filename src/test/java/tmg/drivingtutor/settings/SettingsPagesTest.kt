@@ -16,6 +16,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,6 +75,7 @@ class SettingsPagesTest {
         val policy = app.getString(R.string.privacy_policy).fromHtml().toString()
         assertEquals(policy, fromSettings("prefs_privacy_policy", PrivacyPolicyActivity::class.java).findViewById<TextView>(R.id.tvPrivacyPolicy).text.toString())
 
+        FirebaseAuth.getInstance().signOut()
         val login = fromSettings("prefs_login_prompt", LoginActivity::class.java)
         val desc = login.findViewById<TextView>(R.id.tvDesc)
         val text = desc.text as Spanned
