@@ -53,7 +53,7 @@ class PlaceholderFragment : BaseFragment() {
 
         // The tick only shows after a sync emission passes the finished-session filter.
         viewModel.outputs.showTheoryTestsPrompt()
-                .subscribe {
+                .subscribeNoError {
                     imgTick.visible()
                 }
                 .autoDispose()
