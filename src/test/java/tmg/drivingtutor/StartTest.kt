@@ -4,6 +4,7 @@ import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,7 +32,10 @@ class StartTest {
     fun clear() = RealmDB.getInstance().executeTransaction { it.deleteAll() }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
 
     private fun launchedBySplash(): String? {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -40,6 +44,9 @@ class StartTest {
 
     @Test
     fun launcherGoesToOnboardingFirstThenToTheDashboardWithTheBankSeeded() {
+        // An error no subscriber handles would crash the app on a device.
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
         assertEquals(OnboardingActivity::class.java.name, launchedBySplash())
 
         GlobalContext.get().get<PrefsManager>().onboardingShown = true
@@ -49,6 +56,7 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PlaceholderFragment::class.java, dashboard.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
         assertEquals(app.resources.getStringArray(R.array.res_theory).size, RealmDB.getInstance().where(QuestionDB::class.java).findAll().size)
+        assertEquals(emptyList<Throwable>(), unhandled)
     }
 
     @Test
