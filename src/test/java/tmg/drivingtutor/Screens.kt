@@ -1,0 +1,59 @@
+package tmg.drivingtutor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import com.google.android.gms.auth.api.signin.GoogleSignInResultIntent
+import com.google.firebase.auth.FirebaseAuth
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tmg.drivingtutor.db.RealmDB
+import tmg.drivingtutor.settings.SettingsActivity
+import tmg.drivingtutor.settings.SettingsFragment
+import java.util.UUID
+
+/** What the job tests share: the main looper, the settings screen, the account picker's answer. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+val app get() = RuntimeEnvironment.getApplication()
+
+/** Signed out, no results: the stand-ins keep their state for the whole test JVM. */
+fun freshStart() {
+    FirebaseAuth.getInstance().signOut()
+    RealmDB.getInstance().executeTransaction { it.deleteAll() }
+    idle()
+}
+
+/** The next activity started, then built as the host would from that intent. */
+fun <T : Activity> nextActivity(type: Class<T>): T {
+    val intent = shadowOf(app).nextStartedActivity
+    require(intent.component?.className == type.name) { "started ${intent.component?.className}" }
+    return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+}
+
+fun openSettings(): SettingsActivity =
+    Robolectric.buildActivity(SettingsActivity::class.java).setup().get().also { idle() }
+
+val SettingsActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.container) as SettingsFragment
+
+fun SettingsActivity.pref(key: String): Preference = fragment.findPreference(key)!!
+
+/** A tap on the row (what the row's click listener calls). */
+fun SettingsActivity.tap(key: String) {
+    pref(key).performClick()
+    idle()
+}
+
+/** Presses the latest alert dialog's button (DialogInterface.BUTTON_POSITIVE etc). */
+fun pressDialog(which: Int) {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    idle()
+}
+
+/** The picker's answer for a Google account with a token of its own. */
+fun googleAccount(email: String, name: String = "Learner"): Intent =
+    GoogleSignInResultIntent.forAccount("token-" + UUID.randomUUID(), email, name)
