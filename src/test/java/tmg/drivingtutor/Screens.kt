@@ -57,3 +57,18 @@ fun pressDialog(which: Int) {
 /** The picker's answer for a Google account with a token of its own. */
 fun googleAccount(email: String, name: String = "Learner"): Intent =
     GoogleSignInResultIntent.forAccount("token-" + UUID.randomUUID(), email, name)
+
+/** Signed in with Google as the dashboard does it (picker answer, then Firebase); gives the uid. */
+fun signInGoogle(email: String): String {
+    val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(googleAccount(email)).result!!
+    tmg.drivingtutor.firebase.FirebaseManager.signInGoogle(account.idToken!!).test()
+    idle()
+    return FirebaseAuth.getInstance().currentUser!!.uid
+}
+
+/** Ids of the documents in a cloud collection. */
+fun cloud(path: String): List<String> {
+    val get = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(path).get()
+    idle()
+    return get.result!!.documents.map { it.id }
+}
