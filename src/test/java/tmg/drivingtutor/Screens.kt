@@ -72,3 +72,28 @@ fun cloud(path: String): List<String> {
     idle()
     return get.result!!.documents.map { it.id }
 }
+
+fun dashboard(): tmg.drivingtutor.home.dashboard.DashboardActivity =
+    Robolectric.buildActivity(tmg.drivingtutor.home.dashboard.DashboardActivity::class.java).setup().get().also { idle() }
+
+fun Activity.tapView(id: Int) {
+    findViewById<android.view.View>(id).performClick()
+    idle()
+}
+
+fun Activity.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+
+/** The account picker this activity started answers with [answer]. */
+fun Activity.pickerAnswers(answer: Intent, resultCode: Int = Activity.RESULT_OK) {
+    val picker = shadowOf(this).nextStartedActivityForResult.intent
+    require(picker.action == com.google.android.gms.auth.api.signin.GoogleSignInClient.ACTION_SIGN_IN)
+    shadowOf(this).receiveResult(picker, resultCode, answer)
+    idle()
+}
+
+/** The dashboard's account sheet opened from the profile icon. */
+fun Activity.openAccountSheet() {
+    tapView(R.id.imgDashboardIcon)
+    val sheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(findViewById<android.view.View>(R.id.bottomSheetSignIn))
+    require(sheet.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
+}

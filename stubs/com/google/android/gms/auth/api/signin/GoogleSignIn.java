@@ -1,6 +1,6 @@
 // Plain stand-in for Google sign-in: no server. The account picker is the host's part; the
-// account comes back in the result Intent (see GoogleSignInResultIntent), and when there is
-// none the sign-in counts as cancelled (ApiException 12501).
+// account comes back in the result Intent (see GoogleSignInResultIntent); when there is none,
+// the sign-in fails with the Intent's status code, or as cancelled (ApiException 12501).
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -28,7 +28,9 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(@Nullable Intent data) {
         String idToken = data == null ? null : data.getStringExtra(GoogleSignInResultIntent.EXTRA_ID_TOKEN);
         if (idToken == null) {
-            return Tasks.forException(new ApiException(new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+            int status = data == null ? GoogleSignInStatusCodes.SIGN_IN_CANCELLED
+                    : data.getIntExtra(GoogleSignInResultIntent.EXTRA_STATUS_CODE, GoogleSignInStatusCodes.SIGN_IN_CANCELLED);
+            return Tasks.forException(new ApiException(new Status(status)));
         }
         lastSignedIn = new GoogleSignInAccount(idToken,
                 data.getStringExtra(GoogleSignInResultIntent.EXTRA_EMAIL),

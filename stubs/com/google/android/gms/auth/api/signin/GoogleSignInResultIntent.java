@@ -10,6 +10,7 @@ public final class GoogleSignInResultIntent {
     static final String EXTRA_ID_TOKEN = "googleSignIn.idToken";
     static final String EXTRA_EMAIL = "googleSignIn.email";
     static final String EXTRA_DISPLAY_NAME = "googleSignIn.displayName";
+    static final String EXTRA_STATUS_CODE = "googleSignIn.statusCode";
 
     private GoogleSignInResultIntent() {
     }
@@ -19,5 +20,10 @@ public final class GoogleSignInResultIntent {
                 .putExtra(EXTRA_ID_TOKEN, idToken)
                 .putExtra(EXTRA_EMAIL, email)
                 .putExtra(EXTRA_DISPLAY_NAME, displayName);
+    }
+
+    /** The picker's answer when the sign-in fails with a status code (e.g. 7 network error). */
+    public static Intent forFailure(int statusCode) {
+        return new Intent().putExtra(EXTRA_STATUS_CODE, statusCode);
     }
 }
