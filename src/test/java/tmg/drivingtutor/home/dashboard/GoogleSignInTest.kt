@@ -75,6 +75,7 @@ class GoogleSignInTest {
 
         // Signed in on a phone without the results: the home tab brings them into Realm
         RealmDB.getInstance().executeTransaction { it.where(SessionDB::class.java).findAll().deleteAllFromRealm() }
+        assertEquals(emptyList<String>(), localResults())
         dashboard()
         assertEquals(listOf(sessionId), localResults())
     }

@@ -84,4 +84,27 @@ class AdvertTest {
         idle()
         assertEquals(ResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun theAdvertChoiceRules() {
+        val vm = AdvertVM(prefs)
+        val selected = vm.optionSelected().test()
+        val saved = vm.saved().test()
+        vm.viewDidLoad(app)
+        vm.select(AdvertTypes.BANNER)
+        vm.clickCancel()
+        assertEquals(AdvertTypes.NO_ADS, prefs.advertType)
+        vm.clickSave()
+        assertEquals(AdvertTypes.BANNER, prefs.advertType)
+
+        // None needs no purchase: the taps it takes are counted from 0, so the first one selects it
+        vm.select(AdvertTypes.NO_ADS)
+        val noAds = vm.noAdsEnabled().test()
+        vm.clickSave()
+        assertEquals(AdvertTypes.NO_ADS, prefs.advertType)
+        noAds.assertValue(true)
+        assertEquals(listOf(true, false), listOf(prefs.noAdsMultipleClick, prefs.isPurchased))
+        selected.assertValues(AdvertTypes.NO_ADS, AdvertTypes.BANNER, AdvertTypes.NO_ADS)
+        saved.assertValueCount(2)
+    }
 }
