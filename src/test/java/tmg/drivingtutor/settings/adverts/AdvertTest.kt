@@ -75,14 +75,16 @@ class AdvertTest {
         // A long test earns an interstitial; none loads, so submitting goes straight to the result
         RealmSeeder.setupTheory(app)
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
-        val test = Robolectric.buildActivity(TheoryTestActivity::class.java,
-            TheoryTestActivity.intent(app, 26, false, QuestionCategories.values().toList())).setup().get()
+        val controller = Robolectric.buildActivity(TheoryTestActivity::class.java,
+            TheoryTestActivity.intent(app, 26, false, QuestionCategories.values().toList())).setup()
+        val test = controller.get()
         idle()
         test.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         idle()
         test.findViewById<View>(R.id.llSaveSubmit).performClick()
         idle()
         assertEquals(ResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
     }
 
     @Test
