@@ -3,15 +3,23 @@ package tmg.drivingtutor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInResultIntent
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tmg.drivingtutor.db.RealmDB
+import tmg.drivingtutor.firebase.FirebaseManager
+import tmg.drivingtutor.home.dashboard.DashboardActivity
 import tmg.drivingtutor.settings.SettingsActivity
 import tmg.drivingtutor.settings.SettingsFragment
 import java.util.UUID
@@ -60,33 +68,33 @@ fun googleAccount(email: String, name: String = "Learner"): Intent =
 
 /** Signed in with Google as the dashboard does it (picker answer, then Firebase); gives the uid. */
 fun signInGoogle(email: String): String {
-    val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(googleAccount(email)).result!!
-    tmg.drivingtutor.firebase.FirebaseManager.signInGoogle(account.idToken!!).test()
+    val account = GoogleSignIn.getSignedInAccountFromIntent(googleAccount(email)).result!!
+    FirebaseManager.signInGoogle(account.idToken!!).test()
     idle()
     return FirebaseAuth.getInstance().currentUser!!.uid
 }
 
 /** Ids of the documents in a cloud collection. */
 fun cloud(path: String): List<String> {
-    val get = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(path).get()
+    val get = FirebaseFirestore.getInstance().collection(path).get()
     idle()
     return get.result!!.documents.map { it.id }
 }
 
-fun dashboard(): tmg.drivingtutor.home.dashboard.DashboardActivity =
-    Robolectric.buildActivity(tmg.drivingtutor.home.dashboard.DashboardActivity::class.java).setup().get().also { idle() }
+fun dashboard(): DashboardActivity =
+    Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
 
 fun Activity.tapView(id: Int) {
-    findViewById<android.view.View>(id).performClick()
+    findViewById<View>(id).performClick()
     idle()
 }
 
-fun Activity.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The account picker this activity started answers with [answer]. */
 fun Activity.pickerAnswers(answer: Intent, resultCode: Int = Activity.RESULT_OK) {
     val picker = shadowOf(this).nextStartedActivityForResult.intent
-    require(picker.action == com.google.android.gms.auth.api.signin.GoogleSignInClient.ACTION_SIGN_IN)
+    require(picker.action == GoogleSignInClient.ACTION_SIGN_IN)
     shadowOf(this).receiveResult(picker, resultCode, answer)
     idle()
 }
@@ -94,6 +102,6 @@ fun Activity.pickerAnswers(answer: Intent, resultCode: Int = Activity.RESULT_OK)
 /** The dashboard's account sheet opened from the profile icon. */
 fun Activity.openAccountSheet() {
     tapView(R.id.imgDashboardIcon)
-    val sheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(findViewById<android.view.View>(R.id.bottomSheetSignIn))
-    require(sheet.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
+    val sheet = BottomSheetBehavior.from(findViewById<View>(R.id.bottomSheetSignIn))
+    require(sheet.state == BottomSheetBehavior.STATE_EXPANDED)
 }
