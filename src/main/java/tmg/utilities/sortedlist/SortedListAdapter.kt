@@ -15,7 +15,7 @@ abstract class SortedListAdapter<T, VH : RecyclerView.ViewHolder>(
     private val items: SortedList<T> = SortedList(clazz, object : SortedListAdapterCallback<T>(this) {
         override fun compare(o1: T, o2: T): Int = comparator.compare(o1, o2)
 
-        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = comparator.equal(oldItem, newItem)
+        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 
         override fun areItemsTheSame(item1: T, item2: T): Boolean = comparator.equal(item1, item2)
     })
