@@ -188,4 +188,22 @@ class HazardTest {
         review(4, 3)
         assertEquals(listOf(0, 0, 2), HazardLinks.values().map { prefs.hazardGet(it.id) })
     }
+
+    @Test
+    fun theReviewShowsTheScoreOfTheWindowPlaying() {
+        val review = review(5, 1)
+        val video = review.findViewById<VideoView>(R.id.vvReview)
+        shadowOf(video).onPreparedListener.onPrepared(null)
+        // The clip's timer runs on its own thread every 50 ms (bounded waits).
+        for (window in 1..3) {
+            video.seekTo(HazardLinks.getById(1).listOfAnswers[window].first + 100)
+            for (i in 0 until 40) {
+                if (review.text(R.id.tvAnswer) == "${5 - window}") break
+                Thread.sleep(50)
+                idle()
+            }
+            assertEquals("${5 - window}", review.text(R.id.tvAnswer))
+        }
+        assertTrue(review.findViewById<TextView>(R.id.tvAnswer).isShown)
+    }
 }

@@ -80,10 +80,9 @@ class HazardReviewActivity : BaseActivity() {
         psvView.setSections(5)
 
         timerTask = object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread {
                 try {
-                    // This runs on the timer thread. View visibility changes are posted to the UI
-                    // thread below.
+                    // The timer thread posts this to the UI thread, which owns the views.
                     val mCurrentPosition = vvReview.currentPosition.toLong()
 
                     fvMain.updateProgressTo(mCurrentPosition)
