@@ -7,15 +7,21 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInResultIntent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,21 +33,30 @@ import tmg.drivingtutor.db.models.QuestionDB
 import tmg.drivingtutor.db.models.SessionDB
 import tmg.drivingtutor.db.models.SessionQuestionDB
 import tmg.drivingtutor.db.seeding.RealmSeeder
+import tmg.drivingtutor.firebase.FirebaseManager
 import tmg.drivingtutor.home.dashboard.DashboardActivity
+import tmg.drivingtutor.settings.SettingsActivity
+import tmg.drivingtutor.settings.SettingsFragment
 import java.time.Duration
 import java.util.UUID
 
-/** What the job tests share: the app as a user reaches it, and their taps. */
+/** What the job tests share: the app as a user reaches it, their taps, the settings screen, the account picker's answer. */
 object Screens {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Runs what the main looper has due within [ms] (layout frames, Realm listeners, sheets settling). */
     fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Signed out, no results: the stand-ins keep their state for the whole test JVM. */
+    fun freshStart() {
+        FirebaseAuth.getInstance().signOut()
+        RealmDB.getInstance().executeTransaction { it.deleteAll() }
+        idle()
+    }
+
     /** An installed app past onboarding and the update sheet: the bank seeded, no results, signed out. */
     fun installed() {
-        RealmDB.getInstance().executeTransaction { it.deleteAll() }
-        FirebaseAuth.getInstance().signOut()
+        freshStart()
         RealmSeeder.setupTheory(app)
         GlobalContext.get().get<PrefsManager>().apply { onboardingShown = true; version = currentVersion }
         idle()
@@ -57,19 +72,35 @@ object Screens {
     /** Keeps a test's own subscription until [close]. */
     fun keep(d: Disposable) = subscriptions.add(d)
 
-    /** Ends what a test opened, so no screen of it watches the store the next test clears. */
+    /** Ends what a test opened, so no screen of it watches the store the next test clears; then stops Koin. */
     fun close() {
         subscriptions.clear()
         opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.clear()
+        stopKoin()
     }
 
-    fun dashboard(tab: Int = R.id.dashboard_home): DashboardActivity =
+    /** The dashboard, on [tab] if given (else as it opens). */
+    fun dashboard(tab: Int? = null): DashboardActivity =
         open(DashboardActivity::class.java).also {
-            idle()
-            it.findViewById<BottomNavigationView>(R.id.bnvMain).selectedItemId = tab
-            idle()
+            if (tab != null) {
+                idle()
+                it.findViewById<BottomNavigationView>(R.id.bnvMain).selectedItemId = tab
+                idle()
+            }
         }
+
+    fun openSettings(): SettingsActivity = open(SettingsActivity::class.java)
+
+    val SettingsActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.container) as SettingsFragment
+
+    fun SettingsActivity.pref(key: String): Preference = fragment.findPreference(key)!!
+
+    /** A tap on the row (what the row's click listener calls). */
+    fun SettingsActivity.tap(key: String) {
+        pref(key).performClick()
+        idle()
+    }
 
     /** Brings up the activity the app just started, as Android would. */
     fun <A : Activity> next(type: Class<A>): A {
@@ -109,7 +140,45 @@ object Screens {
     }
 
     fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog?
-    fun confirmDialog() { dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+
+    /** Presses the latest alert dialog's button (DialogInterface.BUTTON_POSITIVE etc). */
+    fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        dialog()!!.getButton(which).performClick()
+        idle()
+    }
+
+    /** The picker's answer for a Google account with a token of its own. */
+    fun googleAccount(email: String, name: String = "Learner"): Intent =
+        GoogleSignInResultIntent.forAccount("token-" + UUID.randomUUID(), email, name)
+
+    /** Signed in with Google as the dashboard does it (picker answer, then Firebase); gives the uid. */
+    fun signInGoogle(email: String): String {
+        val account = GoogleSignIn.getSignedInAccountFromIntent(googleAccount(email)).result!!
+        FirebaseManager.signInGoogle(account.idToken!!).test()
+        idle()
+        return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /** Ids of the documents in a cloud collection. */
+    fun cloud(path: String): List<String> {
+        val get = FirebaseFirestore.getInstance().collection(path).get()
+        idle()
+        return get.result!!.documents.map { it.id }
+    }
+
+    /** The account picker this activity started answers with [answer]. */
+    fun Activity.pickerAnswers(answer: Intent, resultCode: Int = Activity.RESULT_OK) {
+        val picker = shadowOf(this).nextStartedActivityForResult.intent
+        require(picker.action == GoogleSignInClient.ACTION_SIGN_IN)
+        shadowOf(this).receiveResult(picker, resultCode, answer)
+        idle()
+    }
+
+    /** The dashboard's account sheet opened from the profile icon. */
+    fun Activity.openAccountSheet() {
+        window.decorView.click(R.id.imgDashboardIcon)
+        require(window.decorView.sheet(R.id.bottomSheetSignIn) == BottomSheetBehavior.STATE_EXPANDED)
+    }
 
     /** A finished session of [total] bank questions, the first [correct] of them answered right, the rest wrong. */
     fun finishedSession(correct: Int, total: Int, finish: Long = System.currentTimeMillis()): String {

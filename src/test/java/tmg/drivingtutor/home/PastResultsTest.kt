@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import tmg.drivingtutor.R
 import tmg.drivingtutor.Screens
@@ -28,10 +27,7 @@ class PastResultsTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     private fun starred() = RealmDB.getInstance().where(SessionDB::class.java).equalTo("IsStarred", true).findAll().size
 
@@ -43,7 +39,7 @@ class PastResultsTest {
         Screens.finishedSession(30, 50, now - 60_000)
         Screens.finishedSession(3, 3, now - 3 * day)
 
-        val dashboard = Screens.dashboard()
+        val dashboard = Screens.dashboard(R.id.dashboard_home)
         val home = dashboard.supportFragmentManager.findFragmentById(R.id.container)!!
         assertEquals(HomeFragment::class.java, home.javaClass)
         val screen = home.requireView()
@@ -67,7 +63,7 @@ class PastResultsTest {
         // Delete asks first.
         results().filterIsInstance<HomeResultViewHolder>().last().itemView.findViewById<View>(R.id.imgbtnDelete).performClick(); Screens.idle()
         assertEquals(3, RealmDB.getInstance().where(SessionDB::class.java).findAll().size)
-        Screens.confirmDialog()
+        Screens.pressDialog()
         assertEquals(2, RealmDB.getInstance().where(SessionDB::class.java).findAll().size)
         assertEquals(listOf("H", "R", "R"), results().map { if (it is HomeResultViewHolder) "R" else "H" })
     }

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import tmg.drivingtutor.R
 import tmg.drivingtutor.Screens
@@ -34,10 +33,7 @@ class SubmitTestTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     @Test
     fun submittingSavesTheSessionAndTheResultScreenShowsIt() {

@@ -8,9 +8,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import tmg.drivingtutor.cloud
+import tmg.drivingtutor.Screens
+import tmg.drivingtutor.Screens.cloud
 import tmg.drivingtutor.db.PrefsManager
 import tmg.drivingtutor.db.RealmDB
 import tmg.drivingtutor.db.constants.HazardLinks
@@ -18,12 +18,12 @@ import tmg.drivingtutor.db.models.SessionDB
 import tmg.drivingtutor.db.models.SessionHazardDB
 import tmg.drivingtutor.firebase.FirebaseManager
 import tmg.drivingtutor.firebase.models.TheoryResultFSModel
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.idle
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pressDialog
-import tmg.drivingtutor.signInGoogle
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.idle
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pressDialog
+import tmg.drivingtutor.Screens.signInGoogle
+import tmg.drivingtutor.Screens.tap
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class ClearDataTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     private val realm get() = RealmDB.getInstance()
 

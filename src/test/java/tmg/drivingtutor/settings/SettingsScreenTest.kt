@@ -11,25 +11,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tmg.components.about.AboutThisAppActivity
-import tmg.drivingtutor.app
+import tmg.drivingtutor.Screens
+import tmg.drivingtutor.Screens.app
 import tmg.drivingtutor.db.PrefsManager
-import tmg.drivingtutor.fragment
-import tmg.drivingtutor.freshStart
+import tmg.drivingtutor.Screens.fragment
+import tmg.drivingtutor.Screens.freshStart
 import tmg.drivingtutor.login.LoginActivity
 import tmg.drivingtutor.onboarding.OnboardingActivity
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pref
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pref
 import tmg.drivingtutor.privacypolicy.PrivacyPolicyActivity
 import tmg.drivingtutor.settings.SettingsFragment.Companion as Keys
 import tmg.drivingtutor.settings.adverts.AdvertDialogFragment
 import tmg.drivingtutor.settings.darkmode.DarkModeDialogFragment
 import tmg.drivingtutor.settings.releasenotes.ReleaseNotesActivity
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens.tap
 import tmg.drivingtutor.test.starred.StarredActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class SettingsScreenTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     @Test
     fun everyPreferenceShowsAndActsAndTheSwitchesShowAndStoreTheirValue() {

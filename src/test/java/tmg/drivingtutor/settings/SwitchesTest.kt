@@ -9,17 +9,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.home.dashboard.DashboardActivity
-import tmg.drivingtutor.idle
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pressDialog
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens
+import tmg.drivingtutor.Screens.dashboard
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.idle
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pressDialog
+import tmg.drivingtutor.Screens.tap
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchesTest {
@@ -28,9 +27,7 @@ class SwitchesTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
-
-    private fun dashboard() = Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { idle() }
+    fun stop() = Screens.close()
 
     @Test
     fun backConfirmMakesTheDashboardAskBeforeExit() {

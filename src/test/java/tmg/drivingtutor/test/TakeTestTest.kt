@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tmg.drivingtutor.R
@@ -37,10 +36,7 @@ class TakeTestTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     private lateinit var test: TheoryTestActivity
     private val root get() = test.window.decorView

@@ -9,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import tmg.drivingtutor.R
 import tmg.drivingtutor.Screens
@@ -36,10 +35,7 @@ class TheoryTestRulesTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     private fun status(correct: Int, total: Int): List<String> {
         val result = Screens.open(ResultActivity::class.java, ResultActivity.intent(Screens.app, Screens.finishedSession(correct, total)))

@@ -14,30 +14,30 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import tmg.drivingtutor.Screens
 import tmg.drivingtutor.R
-import tmg.drivingtutor.app
-import tmg.drivingtutor.cloud
-import tmg.drivingtutor.dashboard
+import tmg.drivingtutor.Screens.app
+import tmg.drivingtutor.Screens.cloud
+import tmg.drivingtutor.Screens.dashboard
 import tmg.drivingtutor.db.PrefsManager
 import tmg.drivingtutor.db.RealmDB
 import tmg.drivingtutor.db.models.SessionDB
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.googleAccount
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.googleAccount
 import tmg.drivingtutor.login.LoginActivity
-import tmg.drivingtutor.nextActivity
-import tmg.drivingtutor.openAccountSheet
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pickerAnswers
+import tmg.drivingtutor.Screens.next
+import tmg.drivingtutor.Screens.openAccountSheet
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pickerAnswers
 import tmg.drivingtutor.settings.SettingsFragment
-import tmg.drivingtutor.tap
-import tmg.drivingtutor.tapView
-import tmg.drivingtutor.text
+import tmg.drivingtutor.Screens.tap
+import tmg.drivingtutor.Screens.click
+import tmg.drivingtutor.Screens.text
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +47,7 @@ class GoogleSignInTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     private fun localResults() = RealmDB.getInstance().where(SessionDB::class.java).findAll().map { it.SessionId }
 
@@ -63,14 +63,14 @@ class GoogleSignInTest {
         }
         val dashboard = dashboard()
         dashboard.openAccountSheet()
-        assertEquals(app.getString(R.string.not_sign_in), dashboard.text(R.id.tvBottomSheetSignInDesc))
-        dashboard.tapView(R.id.btnBottomSheetSignInLogin)
+        assertEquals(app.getString(R.string.not_sign_in), dashboard.window.decorView.text(R.id.tvBottomSheetSignInDesc))
+        dashboard.window.decorView.click(R.id.btnBottomSheetSignInLogin)
         dashboard.pickerAnswers(googleAccount("ann@example.com", "Ann Learner"))
 
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals(listOf(sessionId), cloud("Users/$uid/Theory"))
-        assertEquals("Ann Learner", dashboard.text(R.id.tvBottomSheetSignInEmail))
-        assertEquals(app.getString(R.string.currently_signed_in), dashboard.text(R.id.tvBottomSheetSignInDesc))
+        assertEquals("Ann Learner", dashboard.window.decorView.text(R.id.tvBottomSheetSignInEmail))
+        assertEquals(app.getString(R.string.currently_signed_in), dashboard.window.decorView.text(R.id.tvBottomSheetSignInDesc))
         assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.btnBottomSheetSignInLogout).visibility)
 
         // Signed in on a phone without the results: the home tab brings them into Realm
@@ -83,8 +83,8 @@ class GoogleSignInTest {
     @Test
     fun fromTheSettingsPromptThroughTheLoginScreen() {
         openSettings().tap(SettingsFragment.PREFERENCE_SIGN_IN_PROMPT)
-        val login = nextActivity(LoginActivity::class.java)
-        login.tapView(R.id.btnSignInGoogle)
+        val login = next(LoginActivity::class.java)
+        login.window.decorView.click(R.id.btnSignInGoogle)
         login.pickerAnswers(googleAccount("bea@example.com", "Bea Learner"))
 
         assertEquals("bea@example.com", FirebaseAuth.getInstance().currentUser!!.email)
@@ -92,7 +92,7 @@ class GoogleSignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         val dashboard = dashboard()
         dashboard.openAccountSheet()
-        assertEquals("Bea Learner", dashboard.text(R.id.tvBottomSheetSignInEmail))
+        assertEquals("Bea Learner", dashboard.window.decorView.text(R.id.tvBottomSheetSignInEmail))
     }
 
     /** Status code → the toast shown (null: none) and whether Crashlytics gets the exception. */
@@ -123,17 +123,17 @@ class GoogleSignInTest {
         val dashboard = dashboard()
         failuresShow {
             dashboard.openAccountSheet()
-            dashboard.tapView(R.id.btnBottomSheetSignInLogin)
+            dashboard.window.decorView.click(R.id.btnBottomSheetSignInLogin)
             dashboard.pickerAnswers(it, Activity.RESULT_CANCELED)
         }
-        assertEquals(app.getString(R.string.not_sign_in), dashboard.text(R.id.tvBottomSheetSignInDesc))
+        assertEquals(app.getString(R.string.not_sign_in), dashboard.window.decorView.text(R.id.tvBottomSheetSignInDesc))
     }
 
     @Test
     fun aCancelledOrFailedSignInOnTheLoginScreenShowsWhatTheCodeShowsAndAllowsAnotherTry() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         failuresShow {
-            login.tapView(R.id.btnSignInGoogle)
+            login.window.decorView.click(R.id.btnSignInGoogle)
             login.pickerAnswers(it, Activity.RESULT_CANCELED)
             assertTrue(login.findViewById<View>(R.id.btnSignInGoogle).isEnabled)
         }

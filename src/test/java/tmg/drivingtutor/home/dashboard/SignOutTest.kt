@@ -10,22 +10,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tmg.drivingtutor.Screens
 import tmg.drivingtutor.R
 import tmg.drivingtutor.SplashActivity
-import tmg.drivingtutor.app
-import tmg.drivingtutor.dashboard
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.openAccountSheet
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pref
+import tmg.drivingtutor.Screens.app
+import tmg.drivingtutor.Screens.dashboard
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.openAccountSheet
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pref
 import tmg.drivingtutor.settings.SettingsFragment
-import tmg.drivingtutor.signInGoogle
-import tmg.drivingtutor.tap
-import tmg.drivingtutor.tapView
-import tmg.drivingtutor.text
+import tmg.drivingtutor.Screens.signInGoogle
+import tmg.drivingtutor.Screens.tap
+import tmg.drivingtutor.Screens.click
+import tmg.drivingtutor.Screens.text
 
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
@@ -34,19 +34,19 @@ class SignOutTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     @Test
     fun fromTheAccountSheet() {
         signInGoogle("cal@example.com")
         val dashboard = dashboard()
         dashboard.openAccountSheet()
-        assertEquals(app.getString(R.string.currently_signed_in), dashboard.text(R.id.tvBottomSheetSignInDesc))
+        assertEquals(app.getString(R.string.currently_signed_in), dashboard.window.decorView.text(R.id.tvBottomSheetSignInDesc))
 
-        dashboard.tapView(R.id.btnBottomSheetSignInLogout)
+        dashboard.window.decorView.click(R.id.btnBottomSheetSignInLogout)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(dashboard.findViewById(R.id.bottomSheetSignIn)).state)
-        assertEquals(app.getString(R.string.not_sign_in), dashboard.text(R.id.tvBottomSheetSignInDesc))
+        assertEquals(app.getString(R.string.not_sign_in), dashboard.window.decorView.text(R.id.tvBottomSheetSignInDesc))
     }
 
     @Test

@@ -9,22 +9,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import tmg.drivingtutor.Screens
 import tmg.drivingtutor.R
-import tmg.drivingtutor.app
+import tmg.drivingtutor.Screens.app
 import tmg.drivingtutor.common.ViewImageActivity
 import tmg.drivingtutor.db.PrefsManager
 import tmg.drivingtutor.db.seeding.RealmSeeder
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.idle
-import tmg.drivingtutor.openSettings
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.idle
+import tmg.drivingtutor.Screens.openSettings
 import tmg.drivingtutor.results.ResultActivity
 import tmg.drivingtutor.settings.SettingsFragment
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens.tap
 import tmg.drivingtutor.test.TheoryTestActivity
 import tmg.drivingtutor.utils.AdvertTypes
 import tmg.drivingtutor.db.constants.QuestionCategories
@@ -40,7 +40,7 @@ class AdvertTest {
     @After
     fun stop() {
         RxJavaPlugins.reset()
-        stopKoin()
+        Screens.close()
     }
 
     private fun choose(option: Int) {

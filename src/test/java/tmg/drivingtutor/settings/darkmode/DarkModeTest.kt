@@ -10,21 +10,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tmg.drivingtutor.Screens
+import tmg.drivingtutor.Screens.dashboard
 import tmg.drivingtutor.R
-import tmg.drivingtutor.app
+import tmg.drivingtutor.Screens.app
 import tmg.drivingtutor.db.PrefsManager
-import tmg.drivingtutor.freshStart
+import tmg.drivingtutor.Screens.freshStart
 import tmg.drivingtutor.home.dashboard.DashboardActivity
-import tmg.drivingtutor.idle
-import tmg.drivingtutor.nextActivity
+import tmg.drivingtutor.Screens.idle
+import tmg.drivingtutor.Screens.next
 import tmg.drivingtutor.settings.DarkModeType
 import tmg.drivingtutor.settings.SettingsActivity
 import tmg.drivingtutor.settings.SettingsFragment
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens.tap
 
 @RunWith(RobolectricTestRunner::class)
 class DarkModeTest {
@@ -33,20 +33,19 @@ class DarkModeTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     private fun isDark(activity: Activity) =
         !activity.theme.obtainStyledAttributes(intArrayOf(R.attr.isLightTheme)).getBoolean(0, true)
 
     @Test
     fun theChosenThemeIsStoredAndTheDashboardRestartsIntoIt() {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        idle()
+        val dashboard = dashboard()
         assertEquals(false, isDark(dashboard))
         dashboard.findViewById<View>(R.id.imgDashboardSettings).performClick()
         idle()
         val toSettings = shadowOf(app).peekNextStartedActivity()
-        val settings = nextActivity(SettingsActivity::class.java)
+        val settings = next(SettingsActivity::class.java)
 
         settings.tap(SettingsFragment.PREFERENCE_DARK_MODE)
         val dialog = settings.supportFragmentManager.findFragmentByTag("DARK_MODE") as DarkModeDialogFragment
@@ -60,6 +59,6 @@ class DarkModeTest {
         settings.finish()
         shadowOf(dashboard).receiveResult(toSettings, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         idle()
-        assertTrue(isDark(nextActivity(DashboardActivity::class.java)))
+        assertTrue(isDark(next(DashboardActivity::class.java)))
     }
 }

@@ -14,19 +14,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import tmg.drivingtutor.Screens
 import tmg.drivingtutor.R
-import tmg.drivingtutor.app
-import tmg.drivingtutor.freshStart
-import tmg.drivingtutor.idle
-import tmg.drivingtutor.openSettings
-import tmg.drivingtutor.pref
+import tmg.drivingtutor.Screens.app
+import tmg.drivingtutor.Screens.freshStart
+import tmg.drivingtutor.Screens.idle
+import tmg.drivingtutor.Screens.openSettings
+import tmg.drivingtutor.Screens.pref
 import tmg.drivingtutor.settings.SettingsActivity
 import tmg.drivingtutor.settings.SettingsFragment
-import tmg.drivingtutor.signInGoogle
-import tmg.drivingtutor.tap
+import tmg.drivingtutor.Screens.signInGoogle
+import tmg.drivingtutor.Screens.tap
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
@@ -35,7 +35,7 @@ class DeleteAccountTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.close()
 
     private fun SettingsActivity.openDelete(): DeleteAccountDialogFragment? {
         tap(SettingsFragment.PREFERENCE_DELETE_ACCOUNT)

@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tmg.drivingtutor.R
@@ -25,10 +24,7 @@ class PlanTestTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     @Test
     fun categoriesCountAndTimerPlanTheTestThatStarts() {

@@ -8,7 +8,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import tmg.drivingtutor.R
 import tmg.drivingtutor.Screens
@@ -30,10 +29,7 @@ class ReviseTest {
     fun install() = Screens.installed()
 
     @After
-    fun stop() {
-        Screens.close()
-        stopKoin()
-    }
+    fun stop() = Screens.close()
 
     @Test
     fun revisionListsTheCategoriesTheirQuestionsAndShowsTheAnswers() {
