@@ -116,14 +116,14 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
                 // correct.
                 findViewById<TextView>(tmg.drivingtutor.R.id.tvStatusSubtitle).text = getString(
                         tmg.drivingtutor.R.string.pass_you_need_x_to_pass,
-                        Math.ceil(0.86f * numTotal.toDouble()).toInt(),
+                        Math.ceil(0.86 * numTotal.toDouble()).toInt(),
                         numTotal
                 ).fromHtml()
             } else {
                 findViewById<TextView>(tmg.drivingtutor.R.id.tvStatus).text = getString(tmg.drivingtutor.R.string.failed)
                 findViewById<TextView>(tmg.drivingtutor.R.id.tvStatusSubtitle).text = getString(
                         tmg.drivingtutor.R.string.failed_you_need_x_to_pass,
-                        Math.ceil(0.86f * numTotal.toDouble()).toInt(),
+                        Math.ceil(0.86 * numTotal.toDouble()).toInt(),
                         numTotal
                 ).fromHtml()
             }

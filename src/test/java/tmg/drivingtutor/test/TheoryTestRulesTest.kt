@@ -21,6 +21,7 @@ import tmg.drivingtutor.db.models.SessionQuestionDB
 import tmg.drivingtutor.results.ResultActivity
 import tmg.drivingtutor.test.plan.PlanTheoryTestVM
 import tmg.drivingtutor.test.theory.TheoryTestQuestionVM
+import tmg.drivingtutor.test.theory.TheoryTestStartVM
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
@@ -40,13 +41,19 @@ class TheoryTestRulesTest {
     private fun status(correct: Int, total: Int): List<String> {
         val result = Screens.open(ResultActivity::class.java, ResultActivity.intent(Screens.app, Screens.finishedSession(correct, total)))
         Screens.idle()
-        return listOf(R.id.tvPassScore, R.id.tvStatus).map { result.window.decorView.text(it) }
+        return listOf(R.id.tvPassScore, R.id.tvStatus, R.id.tvStatusSubtitle).map { result.window.decorView.text(it) }
     }
 
     @Test
     fun scoreCountsFullyRightQuestionsAndThePassMarkIs86Percent() {
-        assertEquals(listOf("43/50", "Passed"), status(43, 50))
-        assertEquals(listOf("42/50", "Failed"), status(42, 50))
+        // The count needed, on the start page and the result, is the least that passes
+        for ((total, needed) in listOf(5 to 5, 20 to 18, 50 to 43)) {
+            val start = TheoryTestStartVM().apply { inputs.numberOfQuestions(total) }
+            assertEquals(total to needed, start.outputs.numberOfQuestionsAndCorrect().blockingFirst())
+            val subtitle = "You needed $needed out of $total to pass"
+            assertEquals(listOf("$needed/$total", "Passed", subtitle), status(needed, total))
+            assertEquals(listOf("${needed - 1}/$total", "Failed", subtitle), status(needed - 1, total))
+        }
         val partly = RealmDB.getInstance().where(QuestionDB::class.java).equalTo("QuestionId", "Q0002").findFirst()!!
         val oneOfTwo = SessionQuestionDB().apply { QuestionDB = partly; Answers = RealmList<tmg.drivingtutor.db.models.AnswerDB>().apply { add(partly.Answers!!.first { it.IsCorrect!! }) } }
         assertEquals(false, oneOfTwo.isAnsweredCorrect())

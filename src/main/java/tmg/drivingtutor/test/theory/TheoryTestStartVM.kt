@@ -39,8 +39,8 @@ class TheoryTestStartVM : BaseViewModel(), TheoryTestStartVMInputs, TheoryTestSt
 
 	override fun numberOfQuestionsAndCorrect(): Observable<Pair<Int, Int>>
 	{
-		// Required correct answers: 86% of the questions, rounded down
-		return questionsEvent.map { Pair(it, (0.86f * it).toInt()) }
+		// Required correct answers: 86% of the questions, rounded up
+		return questionsEvent.map { Pair(it, Math.ceil(0.86 * it).toInt()) }
 	}
 
 	override fun time(): Observable<Pair<Boolean, String>>
