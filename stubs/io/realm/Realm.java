@@ -62,6 +62,7 @@ public class Realm extends BaseRealm {
     }
 
     public <E extends RealmModel> E copyFromRealm(E object, int maxDepth) {
+        if (((RealmObject) object).store == null || !((RealmObject) object).isValid()) throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         return store.mediator.createDetachedCopy(object, maxDepth, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
     }
 

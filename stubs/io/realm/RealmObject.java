@@ -5,6 +5,11 @@ package io.realm;
 public abstract class RealmObject implements RealmModel {
     transient Store store;
 
+    /** True for an unmanaged object; false for a deleted one and for what an async find with no match loads. */
+    public final boolean isValid() {
+        return store == null || store.all(Store.modelClass(this)).contains(this);
+    }
+
     public final void deleteFromRealm() {
         store.remove(this);
     }

@@ -78,18 +78,18 @@ class TransmissionApplication : Application(), Application.ActivityLifecycleCall
             currentActivityStack.push(className to fragmentList.joinToString(","))
         }
 
-        // The crash key is only updated on start when crash reporting is enabled.
+        // The crash key is only updated when crash reporting is enabled.
         if (prefs.crashReporting) {
             crashManager.setKey("Current Activity Stack", stackPrintout())
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        // Stack.pop throws EmptyStackException on an empty stack, so a stop with nothing pushed is
-        // ignored.
-        if (!currentActivityStack.empty()) {
+        // Only AppCompatActivity instances were pushed. Stack.pop throws EmptyStackException on an
+        // empty stack, so a stop with nothing pushed is ignored.
+        if (activity is AppCompatActivity && !currentActivityStack.empty()) {
             currentActivityStack.pop()
-            crashManager.setKey("Current Activity Stack", stackPrintout())
+            if (prefs.crashReporting) crashManager.setKey("Current Activity Stack", stackPrintout())
         }
     }
 

@@ -77,7 +77,7 @@ class FirebaseManager {
 
         @JvmStatic
         val displayPicture
-            get() = getAuth().currentUser?.photoUrl?.path ?: ""
+            get() = getAuth().currentUser?.photoUrl?.toString() ?: ""
 
         const val PROVIDER_GOOGLE = "google.com"
 
@@ -310,9 +310,8 @@ class FirebaseManager {
         fun updateHazardPerception(): Observable<Boolean> {
             return authenticated().flatMap { uid ->
                 getDocuments("Users/$uid/Hazard", HazardResultFSModel::class.java)
-            }.filter { result ->
-                result.isSuccessful()
             }.map { result ->
+                // A failed download throws here, so subscribers get it through onError.
                 result.returnOrThrow()
             }.map { hazards ->
                 //save the downloaded results locally
@@ -334,9 +333,8 @@ class FirebaseManager {
         fun updateTheoryTests(): Observable<Boolean> {
             return authenticated().flatMap { uid ->
                 getDocuments("Users/$uid/Theory", TheoryResultFSModel::class.java)
-            }.filter { result ->
-                result.isSuccessful()
             }.map { result ->
+                // A failed download throws here, so subscribers get it through onError.
                 result.returnOrThrow()
             }.map { tests ->
                 //save the downloaded results locally

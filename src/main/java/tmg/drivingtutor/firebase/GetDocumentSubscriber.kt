@@ -71,11 +71,15 @@ class GetDocumentSubscriber<T>(
                         emitter.onNext(FirebaseWrapper(e))
 
                     } else if (snapshot != null) {
-                        // Otherwise if the snapshot has a null object,
-                        // will terminate.
+                        // A document that does not exist (yet, or any more) has a null object,
+                        // which is passed on as a wrapped failure.
                         val returnVal = snapshot.toObject(toClass) as FirebaseModel?
+                        if (returnVal == null) {
+                            emitter.onNext(FirebaseWrapper(Exception("Document $documentId not found")))
+                            return
+                        }
 
-                        returnVal!!.DocumentId = snapshot.id
+                        returnVal.DocumentId = snapshot.id
 
                         // onEvent fires for every change to the document, so this emits once per
                         // snapshot, not once overall. Emission stops only when the disposable

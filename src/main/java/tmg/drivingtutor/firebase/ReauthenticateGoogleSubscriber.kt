@@ -30,9 +30,10 @@ class ReauthenticateGoogleSubscriber(
 
             if (currentUser == null) {
                 emitter.onNext(FirebaseWrapper(false))
+                return
             }
 
-            // Will not call and throw NPE if pattern failed.
+            // Reached only with a signed-in user.
             val task = currentUser?.reauthenticate(credential)
 
             // The credential is built from the account's Google ID token. A failed

@@ -30,9 +30,10 @@ class ReauthenticateUserSubscriber(
 
         if (currentUser == null) {
             emitter.onNext(FirebaseWrapper(false))
+            return
         }
 
-        // Will not call and throw NPE if pattern failed.
+        // Reached only with a signed-in user.
         val task = currentUser?.reauthenticate(credential)
 
         // Success emits true. A rejected email or password arrives as a wrapped exception item, so

@@ -16,7 +16,7 @@ class SignUpResultMapper<T, R>(private val result: FirebaseWrapper<*>): Function
             FirebaseSignUp((result.model!! as FirebaseUser).email, wrapper.model!! as String, false)
         }
         else {
-            FirebaseSignUp((result.model!! as FirebaseUser).email, null, result.exception is FirebaseNetworkException)
+            FirebaseSignUp((result.model!! as FirebaseUser).email, null, wrapper.exception is FirebaseNetworkException)
         }
     }
 }

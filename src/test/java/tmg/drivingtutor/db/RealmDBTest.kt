@@ -103,6 +103,10 @@ class RealmDBTest {
         idle()
         assertEquals(listOf("done", "open"), completed.values().last().map { it.SessionId })
 
+        // A session with no questions scores 0.
+        realm.executeTransaction { it.where(SessionDB::class.java).equalTo("SessionId", "open").findFirst()!!.Questions = RealmList() }
+        assertEquals(listOf(0f, 0), SessionDB.id(realm, "open").let { listOf(it.getScore(), it.getScoreInt()) })
+
         // Starring goes through a detached copy (copyFromRealm), stored again with copyToRealmOrUpdate.
         realm.executeTransaction {
             val copy = SessionDB.id(it, "done")
@@ -131,6 +135,13 @@ class RealmDBTest {
             hazard(it, "h2", hazardId = 2, completed = 200L, score = 5)
         }
         assertEquals(listOf(4, 2), SessionHazardDB.id(realm, 1).map { it.Score })
+
+        // The latest result of one hazard; a hazard with no result yet emits nothing.
+        val one = SessionHazardDB.latestOfId(1).test()
+        val none = SessionHazardDB.latestOfId(9).test()
+        idle()
+        assertEquals(listOf(4), one.values().map { it.Score })
+        none.assertNoValues().assertNoErrors()
 
         val latest = SessionHazardDB.latestOfAll().test()
         idle()

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInResultIntent
 import com.google.firebase.firestore.FirebaseFirestore
+import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tmg.drivingtutor.db.RealmDB
@@ -190,9 +192,14 @@ class FirebaseManagerTest {
         star.assertValue(true)
         assertEquals(true, cloudTheory(uid, kept)!!.IsStarred)
 
+        val listened = Observable.create(GetDocumentSubscriber<TheoryResultFSModel>("Users/$uid/Theory", deleted, TheoryResultFSModel::class.java)).test()
+        idle()
         val delete = FirebaseManager.deleteTheoryTest(deleted).test()
         idle()
         delete.assertValue(true)
+        // The listened document was there, then is gone: a failure wrapper, not a crash.
+        listened.assertNoErrors()
+        assertEquals(listOf(true, false), listened.values().map { it.isSuccessful() })
         assertNull(cloudTheory(uid, deleted))
         assertNotNull(cloudTheory(uid, kept))
 
@@ -216,6 +223,9 @@ class FirebaseManagerTest {
         val model = user.values().last().getValue()
         assertEquals(listOf(uid, "learner5@example.com", "Learner"), listOf(model.userId, model.email, model.displayName))
         assertEquals(FirebaseAuthState.SIGNED_IN_GOOGLE, FirebaseManager.authState())
+        FirebaseManager.updateNameAndPhoto("Learner", "https://example.com/learner5.png").test()
+        idle()
+        assertEquals("https://example.com/learner5.png", FirebaseManager.displayPicture)
 
         FirebaseManager.signOut()
         idle()
@@ -240,6 +250,15 @@ class FirebaseManagerTest {
             val call = it.test()
             idle()
             call.assertError { e -> e.message == "User Id not available" }
+        }
+
+        // Reauthenticating with no signed-in user (a Google account still remembered) gives false.
+        GoogleSignIn.getSignedInAccountFromIntent(GoogleSignInResultIntent.forAccount("token-remembered", "learner6@example.com", "Learner"))
+        listOf(ReauthenticateUserSubscriber("learner6@example.com", "secret"), ReauthenticateGoogleSubscriber(RuntimeEnvironment.getApplication())).forEach {
+            val reauth = Observable.create(it).test()
+            idle()
+            reauth.assertNoErrors()
+            assertEquals(listOf(false), reauth.values().map { wrapper -> wrapper.model })
         }
 
         val uploadAll = FirebaseManager.addAllTheoryTest().test()

@@ -104,7 +104,7 @@ enum class SignCategories(var label: Int, var icon: Int, var icons: List<SignIma
     /**
      * Group 4 holds 19 signs.
      */
-    ORDER_GIVING(R.string.signs_4, R.drawable.ic_sign_road_lane, listOf(
+    ORDER_GIVING(R.string.signs_4, R.drawable.ic_sign_order, listOf(
         SignImage(R.string.signs_4_1, R.drawable.s4_1),
         SignImage(R.string.signs_4_2, R.drawable.s4_2),
         SignImage(R.string.signs_4_3, R.drawable.s4_3),
@@ -129,7 +129,7 @@ enum class SignCategories(var label: Int, var icon: Int, var icons: List<SignIma
      * Group 5 holds 44 signs, the longest list. It is the last constant, so adding members to the
      * enum body would need a semicolon after this entry.
      */
-    ROAD_LANE_MARKINGS(R.string.signs_5, R.drawable.ic_sign_order, listOf(
+    ROAD_LANE_MARKINGS(R.string.signs_5, R.drawable.ic_sign_road_lane, listOf(
         SignImage(R.string.signs_5_1, R.drawable.s5_1),
         SignImage(R.string.signs_5_2, R.drawable.s5_2),
         SignImage(R.string.signs_5_3, R.drawable.s5_3),

@@ -32,7 +32,7 @@ open class SessionDB : RealmObject() {
 
     fun getScore(): Float {
         // Fraction of questions answered correctly, 0 when there are no questions
-        return if (Questions == null) 0f else Questions?.count{ it.isAnsweredCorrect() }!!.toFloat() / Questions!!.size
+        return if (Questions.isNullOrEmpty()) 0f else Questions?.count{ it.isAnsweredCorrect() }!!.toFloat() / Questions!!.size
     }
 
     /**

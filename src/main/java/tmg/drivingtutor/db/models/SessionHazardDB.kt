@@ -49,8 +49,10 @@ open class SessionHazardDB : RealmObject() {
                         .findFirstAsync()
 
                 // Fires once the async query loads and on every later change. The copy lets
-                // subscribers keep the object after the instance closes.
+                // subscribers keep the object after the instance closes. With no session for the
+                // hazard the query loads an invalid object, which is not emitted.
                 db.addChangeListener(RealmObjectChangeListener<SessionHazardDB> { session, _ ->
+                    if (!session.isValid) return@RealmObjectChangeListener
                     val db = instance.copyFromRealm(session)
                     emitter.onNext(db)
                 })
