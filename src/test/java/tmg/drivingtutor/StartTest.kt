@@ -1,8 +1,11 @@
 package tmg.drivingtutor
 
 import android.os.Looper
+import android.view.View
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Test
@@ -53,10 +56,31 @@ class StartTest {
         assertEquals(DashboardActivity::class.java.name, launchedBySplash())
 
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The bank is seeded on an io thread; the update sheet's close button shows once it is done (bounded wait).
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (dashboard.findViewById<View>(R.id.btnCloseAfterNew).isShown) break
+            Thread.sleep(50)
+        }
         assertEquals(PlaceholderFragment::class.java, dashboard.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
         assertEquals(app.resources.getStringArray(R.array.res_theory).size, RealmDB.getInstance().where(QuestionDB::class.java).findAll().size)
         assertEquals(emptyList<Throwable>(), unhandled)
+    }
+
+    @Test
+    fun theDashboardSeedsTheBankOnTheIoSchedulerAndThenLetsTheSheetClose() {
+        // The io scheduler runs its work only when told, as a busy pool might.
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        GlobalContext.get().get<PrefsManager>().onboardingShown = true
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, RealmDB.getInstance().where(QuestionDB::class.java).findAll().size)
+
+        io.triggerActions()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.resources.getStringArray(R.array.res_theory).size, RealmDB.getInstance().where(QuestionDB::class.java).findAll().size)
+        assertTrue(dashboard.findViewById<View>(R.id.btnCloseAfterNew).isShown)
     }
 
     @Test

@@ -93,7 +93,7 @@ class TheoryTestActivity : BaseActivity(), ListOfQuestionsCallback, ViewPager.On
         // getInt and getBoolean return 0 and false when the extra is absent, so these fields are
         // non-null once arguments has run.
         numberOfQuestions = bundle.getInt(INTENT_NUMBER_OF_QUESTIONS)
-        categories = bundle.getStringArrayList(INTENT_CATEGORIES)!!.toTypedArray()
+        categories = bundle.getStringArrayList(INTENT_CATEGORIES)?.toTypedArray()
         enableTimer = bundle.getBoolean(INTENT_ENABLE_TIMER)
         sessionId = bundle.getString(INTENT_SESSION_ID)
     }

@@ -42,6 +42,7 @@ import tmg.drivingtutor.firebase.models.HazardResultFSModel
 import tmg.drivingtutor.hazard.review.HazardReviewActivity
 import tmg.drivingtutor.hazard.view.HazardVideoActivity
 import tmg.drivingtutor.home.dashboard.DashboardActivity
+import tmg.drivingtutor.utils.views.FlagView
 import java.time.Duration
 
 /**
@@ -205,5 +206,35 @@ class HazardTest {
             assertEquals("${5 - window}", review.text(R.id.tvAnswer))
         }
         assertTrue(review.findViewById<TextView>(R.id.tvAnswer).isShown)
+    }
+
+    @Test
+    fun theReviewPlaysOnAfterComingBackFromTheBackground() {
+        val review = Robolectric.buildActivity(HazardReviewActivity::class.java, HazardReviewActivity.intent(app, 5, 1, emptySet())).setup()
+        idle()
+        shadowOf(review.get().findViewById<VideoView>(R.id.vvReview)).onPreparedListener.onPrepared(null)
+        // Back from the background the clip is set up again, and it prepares again.
+        review.pause().stop().restart().start().resume()
+        idle()
+        shadowOf(review.get().findViewById<VideoView>(R.id.vvReview)).onPreparedListener.onPrepared(null)
+        review.pause().stop().destroy()
+    }
+
+    @Test
+    fun theClipsProgressBarMovesOnTheMainThread() {
+        val screen = Robolectric.buildActivity(HazardVideoActivity::class.java, HazardVideoActivity.intent(app, 1)).setup()
+        idle()
+        val player = screen.get().findViewById<VideoView>(R.id.vvMain)
+        shadowOf(player).onPreparedListener.onPrepared(null)
+        screen.get().findViewById<View>(R.id.btnStart).performClick()
+        player.seekTo(3000)
+        val bar = screen.get().findViewById<FlagView>(R.id.fvMain)
+        val progress = FlagView::class.java.getDeclaredField("currentProgress").apply { isAccessible = true }
+        // The clip's timer polls playback every 50 ms on its own thread; the bar moves only when the main looper runs.
+        Thread.sleep(200)
+        assertEquals(0L, progress.getLong(bar))
+        idle()
+        assertEquals(3000L, progress.getLong(bar))
+        screen.pause().stop().destroy()
     }
 }

@@ -3,6 +3,7 @@ package tmg.drivingtutor.test
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
@@ -27,6 +28,7 @@ import tmg.drivingtutor.Screens.text
 import tmg.drivingtutor.db.RealmDB
 import tmg.drivingtutor.db.models.SessionDB
 import tmg.drivingtutor.results.ResultActivity
+import tmg.drivingtutor.test.theory.TheoryTestStartFragment
 
 /** Job 2: take the default test (50 questions, all categories, no timer) from the plan to its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,5 +135,19 @@ class TakeTestTest {
         assertTrue(test.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(test).resultCode)
         assertEquals(0, RealmDB.getInstance().where(SessionDB::class.java).isNotNull("FinishDate").findAll().size)
+    }
+
+    @Test
+    fun aSavedTestOpensByItsSessionId() {
+        test = Screens.open(TheoryTestActivity::class.java, TheoryTestActivity.intent(Screens.app, Screens.finishedSession(3, 5)))
+        assertFalse(test.isFinishing)
+    }
+
+    @Test
+    fun theStartPagePreviewingAnOldTestShowsNoCounts() {
+        val host = Screens.open(AppCompatActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TheoryTestStartFragment.getInstance()).commitNow()
+        Screens.idle()
+        assertEquals(listOf("", "", ""), listOf(R.id.tvStartRequired, R.id.tvStartCategories, R.id.tvStartTimer).map { host.window.decorView.text(it) })
     }
 }

@@ -22,6 +22,8 @@ import tmg.drivingtutor.results.ResultActivity
 import tmg.drivingtutor.test.plan.PlanTheoryTestVM
 import tmg.drivingtutor.test.theory.TheoryTestQuestionVM
 import tmg.drivingtutor.test.theory.TheoryTestStartVM
+import tmg.drivingtutor.utils.views.TheoryTestTimerProgressView
+import tmg.drivingtutor.utils.views.TheoryTestTimerProgressViewCallback
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
@@ -124,5 +126,28 @@ class TheoryTestRulesTest {
         assertTrue(SystemClock.uptimeMillis() - started >= 2 * 68_000)
         Screens.awaitNext(ResultActivity::class.java)
         assertNotNull(RealmDB.getInstance().where(SessionDB::class.java).findFirst()!!.FinishDate)
+    }
+
+    @Test
+    fun theExactTotalOfTheChosenCategoriesIsTheSelectedOption() {
+        // OTHER_VEHICLES holds 4 questions: 1, 2 and 3 are offered, then the total 4.
+        val vm = PlanTheoryTestVM()
+        vm.inputs.categoriesChosen(listOf(QuestionCategories.OTHER_VEHICLES))
+        vm.inputs.numberOfQuestions(4)
+        val (offered, selected) = vm.outputs.numberOfQuestions().blockingFirst()
+        assertEquals(4, offered[selected].number)
+    }
+
+    @Test
+    fun aTimerEnabledAgainExpiresOnItsOwnTimeOnly() {
+        val started = SystemClock.uptimeMillis()
+        val expired = mutableListOf<Long>()
+        val timer = TheoryTestTimerProgressView(Screens.app)
+        timer.setCallback(object : TheoryTestTimerProgressViewCallback { override fun timeExpired() { expired += SystemClock.uptimeMillis() - started } })
+        timer.enableTimer(10); timer.startTimer()
+        timer.enableTimer(20); timer.startTimer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(1, expired.size)
+        assertTrue(expired.single() >= 20_000)
     }
 }

@@ -174,10 +174,11 @@ class HazardReviewActivity : BaseActivity() {
             vvReview.start()
 
             // Uses a fresh Timer because onStop cancels the previous one, and a cancelled Timer
-            // cannot schedule again.
+            // cannot schedule again. A TimerTask can be scheduled only once, so each Timer gets a
+            // fresh task that runs timerTask.
             timer = Timer()
             // Ticks every 50 ms, starting at once, to follow playback position.
-            timer.schedule(timerTask, 0, 50)
+            timer.schedule(object : TimerTask() { override fun run() = timerTask.run() }, 0, 50)
         }
         // Restarts on completion, so the clip loops.
         vvReview.setOnCompletionListener { vvReview.start() }

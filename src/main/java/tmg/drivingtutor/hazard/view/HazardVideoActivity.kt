@@ -135,7 +135,8 @@ class HazardVideoActivity : BaseActivity() {
             btnStart.gone()
         }.autoDispose()
 
-        viewModel.outputs.videoProgress().subscribeNoError() {
+        // Progress comes from the Timer's thread; the flag view is updated on the main thread.
+        viewModel.outputs.videoProgress().observeOn(AndroidSchedulers.mainThread()).subscribeNoError() {
             fvMain.updateProgressTo(it)
         }.autoDispose()
 

@@ -191,7 +191,7 @@ class DashboardVM : BaseViewModel(), DashboardVMInputs, DashboardVMOutputs {
     override fun appUpdated(): Observable<Boolean> {
         return populateDBEvent
             .take(1)
-            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { context ->
                 Logg.debug("DB Seeding - Realm seeding")
                 RealmSeeder.setupTheory(context)

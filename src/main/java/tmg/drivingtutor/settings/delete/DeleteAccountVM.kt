@@ -10,7 +10,7 @@ import tmg.drivingtutor.firebase.FirebaseAuthState
 import tmg.drivingtutor.firebase.FirebaseManager
 import tmg.drivingtutor.firebase.FirebaseWrapper
 import tmg.drivingtutor.utils.base.BaseViewModel
-import tmg.utilities.extensions.combineWithPair
+import tmg.utilities.extensions.withLatest
 
 class DeleteAccountVM : BaseViewModel(), DeleteAccountVMInputs, DeleteAccountVMOutputs {
 
@@ -53,12 +53,14 @@ class DeleteAccountVM : BaseViewModel(), DeleteAccountVMInputs, DeleteAccountVMO
     override fun isPasswordValid(): Observable<Boolean> = passwordEvent.map { it.length >= 6 }
     override fun clickedCancel(): Observable<Boolean> = cancelEvent
 
-    // Email reauthenticate, then delete if successful
+    // Email reauthenticate, then delete if successful. Only a confirm click reauthenticates, with
+    // the password typed by then; shared, so both branches below see the one reauthentication.
     var emailReauthenticateObservable: Observable<FirebaseWrapper<Boolean>> =
         confirmEvent
             .filter { FirebaseManager.authState() == FirebaseAuthState.SIGNED_IN_EMAIL }
-            .combineWithPair(passwordEvent)
+            .withLatest(passwordEvent)
             .flatMap { FirebaseManager.reauthenticateUser(it.second) }
+            .share()
     /**
      * Only a successful reauthentication reaches deleteUser, so a failed one never deletes the
      * account.
@@ -73,11 +75,12 @@ class DeleteAccountVM : BaseViewModel(), DeleteAccountVMInputs, DeleteAccountVMO
     var emailObservable: Observable<FirebaseWrapper<Boolean>> =
         Observable.merge(emailReauthenticateObservable.filter { !it.isSuccessful }, emailDeleteObservable)
 
-    // Google reauthenticate, then delete if successful
+    // Google reauthenticate, then delete if successful (shared like the email chain)
     var googleReauthenticateObservable: Observable<FirebaseWrapper<Boolean>> =
         confirmEvent
             .filter { FirebaseManager.authState() == FirebaseAuthState.SIGNED_IN_GOOGLE }
             .flatMap { FirebaseManager.reauthenticateGoogle(it) }
+            .share()
     /**
      * Same shape as the email chain, but reauthentication takes the Context from the confirm
      * click.

@@ -185,7 +185,7 @@ class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTes
                 if (filteredList.last().number != maxNumberOfQuestions) {
                   if (maxNumberOfQuestions < 50) {
                     if (value == maxNumberOfQuestions) {
-                      filteredPos = filteredList.size - 1
+                      filteredPos = filteredList.size
                     }
                     filteredList.add(ChooseNumberOfQuestions(maxNumberOfQuestions, value == maxNumberOfQuestions))
                   }

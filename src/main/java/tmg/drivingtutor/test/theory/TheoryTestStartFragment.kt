@@ -74,7 +74,7 @@ class TheoryTestStartFragment : TheoryTestSuperFragment() {
 	override fun initViews() {
 		super.initViews()
 
-		if (!isResumed)
+		if (!isResuming!!)
 		{
 			viewModel.inputs.enableTimer(enableTimer!!)
 			viewModel.inputs.numberOfCategories(numberOfCategories!!)

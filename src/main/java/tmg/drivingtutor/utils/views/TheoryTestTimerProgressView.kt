@@ -68,6 +68,8 @@ class TheoryTestTimerProgressView : View, ValueAnimator.AnimatorUpdateListener, 
     }
 
     fun enableTimer(forSeconds: Int) {
+        // A timer enabled before is stopped first, so it cannot expire this one.
+        abortTimer()
         numberOfSeconds = forSeconds
         // Runs linearly from 0 to 1 over forSeconds seconds, but does not start until startTimer
         // is called.

@@ -6,6 +6,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +110,45 @@ class DeleteAccountTest {
         dialog.press(R.id.btnConfirm)
         assertFalse(dialog.isAdded)
         deleted(settings)
+    }
+
+    /** Observable.create calls while [action] runs: FirebaseManager makes one per reauthentication and one per delete. */
+    private fun creates(action: () -> Unit): Int {
+        var count = 0
+        RxJavaPlugins.setOnObservableAssembly { if (it is ObservableCreate) count++; it }
+        try { action() } finally { RxJavaPlugins.reset() }
+        return count
+    }
+
+    /** The delete dialog of a new email user (password "secret1") with a wrong password typed. */
+    private fun emailUserTypedWrong(email: String): DeleteAccountDialogFragment {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1")
+        idle()
+        return openSettings().openDelete()!!.apply { type("wrong1") }
+    }
+
+    @Test
+    fun oneConfirmReauthenticatesAnEmailUserOnce() {
+        val dialog = emailUserTypedWrong("ida@example.com")
+        assertEquals(1, creates { dialog.press(R.id.btnConfirm) })
+    }
+
+    @Test
+    fun oneConfirmReauthenticatesAGoogleUserOnceThenDeletes() {
+        signInGoogle("jo@example.com")
+        val dialog = openSettings().openDelete()!!
+        // One reauthentication, then the delete.
+        assertEquals(2, creates { dialog.press(R.id.btnConfirm) })
+    }
+
+    @Test
+    fun afterAFailedConfirmTypingTheRightPasswordDeletesNothingUntilConfirmed() {
+        val dialog = emailUserTypedWrong("kit@example.com")
+        dialog.press(R.id.btnConfirm)
+        dialog.type("secret1")
+        assertEquals("kit@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+        dialog.press(R.id.btnConfirm)
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test
