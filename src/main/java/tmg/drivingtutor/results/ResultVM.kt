@@ -11,6 +11,7 @@ import tmg.drivingtutor.db.models.SessionQuestionDB
 import tmg.drivingtutor.results.question.QuestionBreakdownModel
 import tmg.drivingtutor.utils.base.BaseViewModel
 import tmg.utilities.extensions.combineWithPair
+import tmg.utilities.extensions.zipWithPair
 
 class ResultVM: BaseViewModel(), ResultVMInputs, ResultVMOutputs {
 	override fun initViews() {
@@ -45,7 +46,7 @@ class ResultVM: BaseViewModel(), ResultVMInputs, ResultVMOutputs {
 	 * This will give us the SessionQuestionDB as well as a list of blocks that house information on the selected answers and
 	 * if it was right or wrong.
 	 */
-	var answerBreakdownInfoObservable: Observable<Pair<SessionQuestionDB, List<QuestionBreakdownModel>>> = sessionQuestionObservable.combineWithPair(
+	var answerBreakdownInfoObservable: Observable<Pair<SessionQuestionDB, List<QuestionBreakdownModel>>> = sessionQuestionObservable.zipWithPair(
 		sessionQuestionObservable.map {
 			val selectedAnswerIds = it.selectedAnswerIds
 			val answers = it.questionDB!!.answers!!.map { answer ->

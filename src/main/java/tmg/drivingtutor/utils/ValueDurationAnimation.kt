@@ -16,6 +16,7 @@ fun ValueAnimator.setScaledDuration(
         Settings.Global.TRANSITION_ANIMATION_SCALE,
         1f
     )
-    // The scale defaults to 1, so 300 ms at scale 0.5 becomes 600 ms.
-    duration = (durationInMillis / durationScale).toLong()
+    // The scale defaults to 1, so 300 ms at scale 0.5 becomes 600 ms. A scale of 0 (animations
+    // off) leaves the duration as given.
+    duration = if (durationScale == 0f) durationInMillis else (durationInMillis / durationScale).toLong()
 }

@@ -144,8 +144,9 @@ class FlagView : View {
 
     fun addFlagsAt(milliseconds: List<Long>) {
         for (i in 0 until milliseconds.size) {
-            list.add(FlagViewItem(i, milliseconds[i]))
+            list.add(FlagViewItem(list.size, milliseconds[i]))
         }
+        val added = list.takeLast(milliseconds.size)
 
 
         val animator = ValueAnimator()
@@ -155,8 +156,8 @@ class FlagView : View {
 
             override fun onAnimationUpdate(updatedAnimation: ValueAnimator) {
 
-                // This animates every flag in the list, not just the ones added by this call.
-                for (item in list) {
+                // Only the flags added by this call drop in; those already shown stay on the bar.
+                for (item in added) {
                     item.enterancePercentage = updatedAnimation.animatedValue as Float
                 }
 
@@ -226,7 +227,7 @@ class FlagView : View {
         val maxFlagTopHeight = (canvasHeight - (barBottomPadding +barHeight))
 
         for (item in list) {
-            val xPos = barEdgePadding + (item.atMillis.toFloat() / lengthOfClip) * (width - (barEdgePadding * 2f + flagWidth / 2f))
+            val xPos = barEdgePadding + (item.atMillis.toFloat() / lengthOfClip) * (canvasWidth - barEdgePadding * 2f)
             // Flags drop from the top, e.g. at 0.5 a flag's bottom is halfway down to the bar.
             val yPos = maxFlagTopHeight * item.enterancePercentage
 

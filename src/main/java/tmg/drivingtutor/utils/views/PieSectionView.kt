@@ -231,7 +231,7 @@ class PieSectionView : View, ValueAnimator.AnimatorUpdateListener, Animator.Anim
             sectionPercentage = 1f / sections
 
             // Work out text bounds
-            textWidth = textPaint.measureText(scoreSections.toString(), 0, 1)
+            textWidth = textPaint.measureText(scoreSections.toString())
             textHeight = textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent
 
             initialised = true
@@ -255,7 +255,8 @@ class PieSectionView : View, ValueAnimator.AnimatorUpdateListener, Animator.Anim
         // PIE RESULT
         if (backgroundProgress == 1f && resultProgress > 0f) {
 
-            val resultDegrees = resultPercent * 360
+            // Measured on the sections' whole-degree circle, e.g. 357 degrees for 7 sections.
+            val resultDegrees = resultPercent * degrees * sections
             val resultSegments = resultDegrees.toInt() / degrees
             // Caps full segments at scoreSections - 1 so the last scored segment is always drawn
             // by the growing arc below. A score of 0 never gets here, because resultProgress stays
@@ -274,9 +275,9 @@ class PieSectionView : View, ValueAnimator.AnimatorUpdateListener, Animator.Anim
             val completedDegrees: Float = degrees.toFloat() * ((resultDegrees - partial) / ((partial + degrees) - partial))
             canvas?.drawArc(0f, 0f, canvasWidth, canvasHeight, partial - 90f + angleSeparationDegrees, completedDegrees - angleSeparationDegrees, true, resultPaint)
 
-            // resultProgress ends at scoreFloat, so the text alpha and the disqualified colour
-            // blend stop at that fraction rather than reaching 1.
-            textPaint.alpha = (255f * resultProgress).toInt()
+            // resultProgress ends at scoreFloat: the text fades in fully by then, while the
+            // disqualified colour blend stops at that fraction rather than reaching 1.
+            textPaint.alpha = (255f * resultProgress / scoreFloat).toInt()
             if (disqualified) {
                 val color = argbEvaluator.evaluate(resultProgress, pieResultColor, ContextCompat.getColor(context, R.color.hazard_perception_disqualified))
                 // resultPaint keeps this colour, so the blended colour carries over into later

@@ -97,6 +97,9 @@ class ResultGraphView : View, ValueAnimator.AnimatorUpdateListener {
 
     fun startData() {
         isInitialDraw = true
+        // New data starts unscrolled; calculateValues sets the limit again if it needs scrolling.
+        scrollX = 0f
+        scrollMaxX = 0f
         start = true
         invalidate()
     }
@@ -220,6 +223,8 @@ class ResultGraphView : View, ValueAnimator.AnimatorUpdateListener {
     }
 
     private fun startAnimation() {
+        // An animation still running from an earlier start is stopped first.
+        if (::valueAnimator.isInitialized) valueAnimator.cancel()
         initAnimation()
         valueAnimator.start()
     }

@@ -156,9 +156,9 @@ class TheoryTestTimerProgressView : View, ValueAnimator.AnimatorUpdateListener, 
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        // Paints and sizes are set up on the first draw, when width and height are known. The
-        // canvas size is captured only this once.
-        if (firstRun) {
+        // Paints and sizes are set up on the first draw, when width and height are known, and
+        // again when the view's size has changed since.
+        if (firstRun || canvasWidth != width.toFloat() || canvasHeight != height.toFloat()) {
             initVariables()
         }
         // Drawn in layers: background, then elapsed time, then the overlay progress on top, and
