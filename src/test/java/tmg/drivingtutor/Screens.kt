@@ -18,6 +18,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
@@ -49,6 +51,8 @@ object Screens {
 
     /** Signed out, no results: the stand-ins keep their state for the whole test JVM. */
     fun freshStart() {
+        // The update sheet seeds the bank before the test goes on (the io thread would race it).
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         FirebaseAuth.getInstance().signOut()
         RealmDB.getInstance().executeTransaction { it.deleteAll() }
         idle()
@@ -77,6 +81,7 @@ object Screens {
         subscriptions.clear()
         opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.clear()
+        RxJavaPlugins.reset()
         stopKoin()
     }
 
