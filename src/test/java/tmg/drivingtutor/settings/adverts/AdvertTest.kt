@@ -38,10 +38,7 @@ class AdvertTest {
     fun clear() = freshStart()
 
     @After
-    fun stop() {
-        RxJavaPlugins.reset()
-        Screens.close()
-    }
+    fun stop() = Screens.close()
 
     private fun choose(option: Int) {
         val settings = openSettings()
