@@ -19,10 +19,10 @@ import tmg.drivingtutor.settings.DarkModeType
 import tmg.drivingtutor.utils.fragmentNameStack
 
 /**
- * Always resolves id 0; nothing at runtime selects another Env.
+ * Resolves the build's ENVIRONMENT id; nothing at runtime selects another Env.
  */
 fun getCurrentEnv(): Env {
-    return Env.getById(0)
+    return Env.getById(BuildConfig.ENVIRONMENT)
 }
 
 class TransmissionApplication : Application(), Application.ActivityLifecycleCallbacks {

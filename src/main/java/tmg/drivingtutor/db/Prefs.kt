@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
+import tmg.drivingtutor.BuildConfig
 import tmg.drivingtutor.db.constants.HazardLinks
 import tmg.drivingtutor.settings.DarkModeType
 import tmg.drivingtutor.utils.AdvertTypes
@@ -62,7 +63,7 @@ class Prefs(context: Context) : SharedPrefManager(context), PrefsManager {
 		}
 
 	override val currentVersion: String
-		get() = "3.8"
+		get() = BuildConfig.VERSION_NAME
 
 	override var theme: DarkModeType
 		get() = DarkModeType.getByKey(getString(PREFS_DARK_MODE))
