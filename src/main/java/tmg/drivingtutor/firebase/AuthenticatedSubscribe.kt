@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Action
 object AuthenticatedSubscribe : ObservableOnSubscribe<String> {
 
     override fun subscribe(emitter: ObservableEmitter<String>) {
-        val fAuth = FirebaseManager.auth
+        val fAuth = FirebaseManager.getAuth()
         val listener = object : FirebaseAuth.AuthStateListener {
             override fun onAuthStateChanged(fbAuth: FirebaseAuth) {
                 // Only signed-in states are emitted, so sign-out callbacks produce nothing

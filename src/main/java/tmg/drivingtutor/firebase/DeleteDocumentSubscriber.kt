@@ -36,7 +36,7 @@ class DeleteDocumentSubscriber(
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<Boolean>>) {
 
         // Try to delete the requested document.
-        FirebaseManager.DB.collection(path).document(documentId)
+        FirebaseManager.getDB().collection(path).document(documentId)
             .delete()
             .addOnSuccessListener(OnSuccessListener<Void?> {
                 // The delete result is Void, so true is emitted as the success marker. onComplete

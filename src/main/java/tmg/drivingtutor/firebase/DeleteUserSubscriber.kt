@@ -27,7 +27,7 @@ object DeleteUserSubscriber : ObservableOnSubscribe<FirebaseWrapper<Boolean>>{
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<Boolean>>) {
 
         // If there is no current user, the task is null.
-        val task = FirebaseManager.auth.currentUser?.delete()
+        val task = FirebaseManager.getAuth().currentUser?.delete()
         // Will throw NPE if pattern failed.
         task!!.addOnSuccessListener(OnSuccessListener<Void?> {
             // Only a successful delete emits true. A failure emits the wrapped exception as an

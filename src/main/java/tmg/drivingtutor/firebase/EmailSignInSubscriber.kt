@@ -13,7 +13,7 @@ class EmailSignInSubscriber<T>(private val email: String,
     : ObservableOnSubscribe<FirebaseWrapper<FirebaseUser>> {
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<FirebaseUser>>) {
         // Either the success or the failure listener emits a single FirebaseWrapper.
-        FirebaseManager.auth.signInWithEmailAndPassword(email, password)
+        FirebaseManager.getAuth().signInWithEmailAndPassword(email, password)
             .addOnSuccessListener(EmailSignInSuccessListener(emitter))
             .addOnFailureListener(EmailSignInFailureListener(emitter))
     }

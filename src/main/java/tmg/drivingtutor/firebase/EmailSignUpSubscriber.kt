@@ -13,7 +13,7 @@ class EmailSignUpSubscriber<T>(private val email: String,
     : ObservableOnSubscribe<FirebaseWrapper<FirebaseUser>> {
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<FirebaseUser>>) {
         // Either the success or the failure listener emits a single FirebaseWrapper.
-        FirebaseManager.auth.createUserWithEmailAndPassword(email, password)
+        FirebaseManager.getAuth().createUserWithEmailAndPassword(email, password)
             .addOnSuccessListener(EmailSignUpSuccessListener(emitter))
             .addOnFailureListener(EmailSignUpFailureListener(emitter))
     }

@@ -41,10 +41,6 @@ class FirebaseManager {
             return FirebaseAuth.getInstance()
         }
 
-        val auth: FirebaseAuth @JvmName("auth") get() = getAuth()
-        val db: FirebaseFirestore get() = getDB()
-        val DB: FirebaseFirestore @JvmName("DB") get() = getDB()
-
 
         //auth user
         @JvmStatic

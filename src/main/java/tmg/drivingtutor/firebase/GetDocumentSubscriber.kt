@@ -47,7 +47,7 @@ class GetDocumentSubscriber<T>(
 
         // Initialise a listener registration for subscription.
         // Will require manual registration end to not waste resources.
-        val listener = FirebaseManager.DB.collection(path)
+        val listener = FirebaseManager.getDB().collection(path)
             .document(documentId)
             .addSnapshotListener(object : EventListener<DocumentSnapshot>{
                 /**

@@ -45,7 +45,7 @@ class GetDocumentsSubscriber<T>(
 
         // Initialise a listener registration for subscription.
         // Will require manual registration end to not waste resources.
-        val listener = FirebaseManager.DB.collection(path)
+        val listener = FirebaseManager.getDB().collection(path)
             .addSnapshotListener(object : EventListener<QuerySnapshot>{
 
                 /**

@@ -14,7 +14,7 @@ class GoogleSignInSubscriber<T>(private val idToken: String)
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<FirebaseUser>>) {
         // The second argument is the access token; only the ID token is passed here.
         val credential = GoogleAuthProvider.getCredential(idToken, null)
-        FirebaseManager.auth.signInWithCredential(credential)
+        FirebaseManager.getAuth().signInWithCredential(credential)
             .addOnSuccessListener(GoogleSignInSuccessListener(emitter))
             .addOnFailureListener(GoogleSignInFailureListener(emitter))
     }

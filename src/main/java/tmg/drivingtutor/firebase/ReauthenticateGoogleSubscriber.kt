@@ -26,7 +26,7 @@ class ReauthenticateGoogleSubscriber(
             val idToken = account.idToken
 
             val credential = GoogleAuthProvider.getCredential(idToken, null)
-            val currentUser = FirebaseManager.auth.currentUser
+            val currentUser = FirebaseManager.getAuth().currentUser
 
             if (currentUser == null) {
                 emitter.onNext(FirebaseWrapper(false))

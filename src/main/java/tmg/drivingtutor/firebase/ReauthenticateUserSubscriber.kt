@@ -22,7 +22,7 @@ class ReauthenticateUserSubscriber(
 
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<Boolean>>) {
 
-        val currentUser = FirebaseManager.auth.currentUser
+        val currentUser = FirebaseManager.getAuth().currentUser
 
         // getCredential only builds the credential object from the constructor's email and
         // password. The check happens in reauthenticate.

@@ -40,7 +40,7 @@ class ResetPasswordSubscriber(
 
         // The task completes when Firebase accepts the send request. It does not wait for the user
         // to actually reset the password.
-        FirebaseManager.auth.sendPasswordResetEmail(email)
+        FirebaseManager.getAuth().sendPasswordResetEmail(email)
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
 
                 /**

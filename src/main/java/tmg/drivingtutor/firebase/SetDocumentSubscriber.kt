@@ -14,7 +14,7 @@ class SetDocumentSubscriber<T>(private val path: String,
                                private val doc: FirebaseModel
 ): ObservableOnSubscribe<FirebaseWrapper<T>> {
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<T>>) {
-        FirebaseManager.db.collection(path).document(id).set(doc).addOnSuccessListener(object: OnSuccessListener<Void> {
+        FirebaseManager.getDB().collection(path).document(id).set(doc).addOnSuccessListener(object: OnSuccessListener<Void> {
             override fun onSuccess(v: Void?) {
                 // The id is put on the local object only after the write succeeds.
                 doc.DocumentId = id

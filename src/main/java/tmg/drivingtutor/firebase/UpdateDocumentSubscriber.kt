@@ -15,7 +15,7 @@ class UpdateDocumentSubscriber<T>(
 ): ObservableOnSubscribe<FirebaseWrapper<String>> {
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<String>>) {
         // Firestore update fails if the document does not exist.
-        FirebaseManager.db.collection(path).document(documentId).update(updateMap).addOnSuccessListener(object: OnSuccessListener<Void> {
+        FirebaseManager.getDB().collection(path).document(documentId).update(updateMap).addOnSuccessListener(object: OnSuccessListener<Void> {
             override fun onSuccess(v: Void?) {
                 // Success emits the document id.
                 emitter.onNext(FirebaseWrapper(documentId))

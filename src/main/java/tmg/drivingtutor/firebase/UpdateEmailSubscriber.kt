@@ -13,7 +13,7 @@ class UpdateEmailSubscriber<T>(
 ): ObservableOnSubscribe<FirebaseWrapper<String>> {
     override fun subscribe(emitter: ObservableEmitter<FirebaseWrapper<String>>) {
         // With no signed-in user this throws before any request is sent.
-        val currentUser = FirebaseManager.auth.currentUser!!
+        val currentUser = FirebaseManager.getAuth().currentUser!!
         currentUser.updateEmail(email).addOnSuccessListener(object: OnSuccessListener<Void> {
             override fun onSuccess(v: Void?) {
                 emitter.onNext(FirebaseWrapper(email))
