@@ -165,9 +165,9 @@ class Prefs(context: Context) : SharedPrefManager(context), PrefsManager {
 	override var notificationPractical: LocalDateTime
 		get() {
 			// Stored as text in dateFormat; an absent value reads as LocalDateTime.MIN.
-			val longVal = getString(NOTIFICATIONS_PRACTICAL)
-			return if (longVal != null) {
-				LocalDateTime.parse(longVal, DateTimeFormatter.ofPattern(dateFormat))
+			val storedDate = getString(NOTIFICATIONS_PRACTICAL)
+			return if (storedDate != null) {
+				LocalDateTime.parse(storedDate, DateTimeFormatter.ofPattern(dateFormat))
 			} else {
 				LocalDateTime.MIN
 			}
@@ -186,9 +186,9 @@ class Prefs(context: Context) : SharedPrefManager(context), PrefsManager {
 
 	override var notificationTheory: LocalDateTime
 		get() {
-			val longVal = getString(NOTIFICATIONS_THEORY)
-			return if (longVal != null) {
-				LocalDateTime.parse(longVal, DateTimeFormatter.ofPattern(dateFormat))
+			val storedDate = getString(NOTIFICATIONS_THEORY)
+			return if (storedDate != null) {
+				LocalDateTime.parse(storedDate, DateTimeFormatter.ofPattern(dateFormat))
 			} else {
 				LocalDateTime.MIN
 			}

@@ -151,14 +151,14 @@ class FirebaseManager {
                 uid ->
                 val path = "Users/$uid/Theory"
                 getDocuments(path, TheoryResultFSModel::class.java).flatMap {
-                    val batch1 = getDB().batch()
+                    val writeBatch = getDB().batch()
                     val theory: MutableList<TheoryResultFSModel> = it.returnOrThrow()
                     theory.forEach {
                         // Every document just read is queued in one batch, so either all deletes
                         // are committed or none are.
-                        batch1.delete(getDB().document("$path/${it.DocumentId}"))
+                        writeBatch.delete(getDB().document("$path/${it.DocumentId}"))
                     }
-                    batch(batch1)
+                    batch(writeBatch)
                 }
             }.map { result -> result.isSuccessful() }
         }
@@ -174,14 +174,14 @@ class FirebaseManager {
             return authenticated().flatMap { uid ->
                 val path = "Users/$uid/Theory"
                 getDocuments(path, TheoryResultFSModel::class.java).flatMap {
-                    val batch1 = getDB().batch()
+                    val writeBatch = getDB().batch()
                     val theory = it.returnOrThrow()
                     theory.forEach {
                         // One batch sets IsStarred on every document read, so no partial state is
                         // left if the commit fails.
-                        batch1.update(getDB().document("$path/${it.DocumentId}"), mapOf("IsStarred" to toStar))
+                        writeBatch.update(getDB().document("$path/${it.DocumentId}"), mapOf("IsStarred" to toStar))
                     }
-                    batch(batch1)
+                    batch(writeBatch)
                 }
             }.map { result -> result.isSuccessful() }
         }
@@ -204,12 +204,12 @@ class FirebaseManager {
                 //delete all
                 val path = "Users/$uid/Hazard"
                 getDocuments(path, HazardResultFSModel::class.java).flatMap {
-                    val batch1 = getDB().batch()
+                    val writeBatch = getDB().batch()
                     it.returnOrThrow().forEach {
                         val ref = getDB().document("$path/${it.DocumentId}")
-                        batch1.delete(ref)
+                        writeBatch.delete(ref)
                     }
-                    batch(batch1)
+                    batch(writeBatch)
                 }
             }.map { result -> result.isSuccessful() }
         }
@@ -220,7 +220,7 @@ class FirebaseManager {
             val sessions = RealmDB.getInstance().where(SessionHazardDB::class.java).findAll()
             val list = sessions.map { hazardModel(it) }
             val db = getDB()
-            val batch1 = db.batch()
+            val writeBatch = db.batch()
             val uid = uid
             if(uid != null) {
                 for (obj in list) {
@@ -228,9 +228,9 @@ class FirebaseManager {
                     // DocumentId becomes the Firestore document key, so it is cleared first to
                     // keep it out of the stored fields.
                     obj.DocumentId = null
-                    batch1.set(db.document("Users/$uid/Hazard/$docId"), obj)
+                    writeBatch.set(db.document("Users/$uid/Hazard/$docId"), obj)
                 }
-                return batch(batch1)
+                return batch(writeBatch)
             }else{
                 return openReturn(FirebaseWrapper(Exception("User Id not available")))
             }
@@ -256,7 +256,7 @@ class FirebaseManager {
             val sessions = RealmDB.getInstance().where(SessionDB::class.java).isNotNull("FinishDate").findAll()
             val list = sessions.map { theoryModel(it) }
             val db = getDB()
-            val batch1 = db.batch()
+            val writeBatch = db.batch()
             val uid = uid
             if(uid != null) {
                 for (obj in list) {
@@ -264,9 +264,9 @@ class FirebaseManager {
                     // The id is cleared so it lives only in the document path, not in the stored
                     // fields.
                     obj.DocumentId = null
-                    batch1.set(db.document("Users/$uid/Theory/$docId"), obj)
+                    writeBatch.set(db.document("Users/$uid/Theory/$docId"), obj)
                 }
-                return batch(batch1)
+                return batch(writeBatch)
             }else{
                 return openReturn(FirebaseWrapper(Exception("User Id not available")))
             }
@@ -376,11 +376,11 @@ class FirebaseManager {
 
 
         //firestore
-        fun batch(batch1: WriteBatch): Observable<FirebaseWrapper<Boolean>>{
+        fun batch(writeBatch: WriteBatch): Observable<FirebaseWrapper<Boolean>>{
             // Success and failure both arrive through onNext. This never calls onError or
             // onComplete, so callers get one value and must dispose the stream themselves.
             return Observable.create { emitter ->
-                batch1.commit().addOnCompleteListener { task ->
+                writeBatch.commit().addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         emitter.onNext(FirebaseWrapper(true))
                     } else {

@@ -59,18 +59,18 @@ open class SessionQuestionDB : RealmObject() {
         fun idObservable(id: String): Observable<SessionQuestionDB> {
             return Observable.create { emitter ->
                 val instance = RealmDB.getInstance()
-                val sessionQuestionObservable = instance.where(SessionQuestionDB::class.java)
+                val results = instance.where(SessionQuestionDB::class.java)
                         .equalTo("SessionQuestionId", id)
                         .findAllAsync()
 
-                sessionQuestionObservable.addChangeListener { sessionQuestions ->
+                results.addChangeListener { sessionQuestions ->
                     val db = sessionQuestions.first()!!
                     val model = instance.copyFromRealm(db, 3)
                     emitter.onNext(model)
                 }
 
                 emitter.setDisposable(Disposable.fromAction {
-                    sessionQuestionObservable.removeAllChangeListeners()
+                    results.removeAllChangeListeners()
                     instance.close()
                 })
             }
