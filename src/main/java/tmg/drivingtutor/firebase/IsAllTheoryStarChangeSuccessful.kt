@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 object IsAllTheoryStarChangeSuccessful : Function<FirebaseWrapper<Boolean>, Boolean> {
     /**
-     * Filter predicate that passes only a successful bulk star change.
+     * Maps a bulk star change to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
         return t.isSuccessful

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 object IsDeleteAllHazardPerceptionSuccessful : Function<FirebaseWrapper<Boolean>, Boolean> {
     /**
-     * Filter predicate that passes only a successful bulk hazard delete.
+     * Maps a bulk hazard delete to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
         return t.isSuccessful

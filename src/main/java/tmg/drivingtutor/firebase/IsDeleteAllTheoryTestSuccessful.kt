@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 object IsDeleteAllTheoryTestSuccessful : Function<FirebaseWrapper<Boolean>, Boolean> {
     /**
-     * Filter predicate that passes only a successful bulk theory delete.
+     * Maps a bulk theory delete to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
         return t.isSuccessful

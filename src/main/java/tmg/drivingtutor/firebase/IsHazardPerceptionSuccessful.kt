@@ -6,7 +6,7 @@ import tmg.drivingtutor.firebase.models.HazardResultFSModel
 
 object IsHazardPerceptionSuccessful : Function<FirebaseWrapper<HazardResultFSModel>, Boolean> {
     /**
-     * Filter predicate that keeps only wrappers whose isSuccessful is true.
+     * Maps a hazard save to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<HazardResultFSModel>): Boolean {
         return t.isSuccessful

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 object IsStarredUpdateSuccessful : Function<FirebaseWrapper<String>, Boolean> {
     /**
-     * Filter predicate that keeps successful star updates and drops failed ones.
+     * Maps a star update to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<String>): Boolean {
         return t.isSuccessful

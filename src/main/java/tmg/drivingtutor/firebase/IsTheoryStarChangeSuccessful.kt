@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 object IsTheoryStarChangeSuccessful : Function<FirebaseWrapper<String>, Boolean> {
     /**
-     * Filter predicate that keeps a single star change only when successful.
+     * Maps a single star change to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<String>): Boolean {
         return t.isSuccessful

@@ -6,7 +6,7 @@ import tmg.drivingtutor.firebase.models.TheoryResultFSModel
 
 object IsTheoryTestSuccessful : Function<FirebaseWrapper<TheoryResultFSModel>, Boolean> {
     /**
-     * Filter predicate that passes a theory save only when isSuccessful holds.
+     * Maps a theory save to whether it succeeded; drops nothing.
      */
     override fun apply(t: FirebaseWrapper<TheoryResultFSModel>): Boolean {
         return t.isSuccessful
