@@ -34,11 +34,11 @@ class ReauthenticateGoogleSubscriber(
             }
 
             // Reached only with a signed-in user.
-            val task = currentUser?.reauthenticate(credential)
+            val task = currentUser.reauthenticate(credential)
 
             // The credential is built from the account's Google ID token. A failed
             // reauthentication is emitted as a wrapped exception item, not as onError.
-            task!!.addOnSuccessListener(OnSuccessListener<Void?> {
+            task.addOnSuccessListener(OnSuccessListener<Void?> {
                 emitter.onNext(FirebaseWrapper(true))
             }).addOnFailureListener {
                 emitter.onNext(FirebaseWrapper(it))

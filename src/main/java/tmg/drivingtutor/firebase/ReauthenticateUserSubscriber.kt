@@ -34,11 +34,11 @@ class ReauthenticateUserSubscriber(
         }
 
         // Reached only with a signed-in user.
-        val task = currentUser?.reauthenticate(credential)
+        val task = currentUser.reauthenticate(credential)
 
         // Success emits true. A rejected email or password arrives as a wrapped exception item, so
         // callers must check the wrapper rather than onError.
-        task!!.addOnSuccessListener(OnSuccessListener<Void?> {
+        task.addOnSuccessListener(OnSuccessListener<Void?> {
             emitter.onNext(FirebaseWrapper(true))
         }).addOnFailureListener {
             emitter.onNext(FirebaseWrapper(it))

@@ -26,10 +26,9 @@ open class AnswerDB : RealmObject() {
          * Null when no answer has this key; a hit stays tied to realm.
          */
         fun id(realm: Realm, id: String): AnswerDB? {
-            val result = realm.where(AnswerDB::class.java)
+            return realm.where(AnswerDB::class.java)
                     .equalTo("AnswerId", id)
                     .findFirst()
-            return result
         }
     }
 

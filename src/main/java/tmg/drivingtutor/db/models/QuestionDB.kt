@@ -27,10 +27,9 @@ open class QuestionDB : RealmObject() {
     companion object {
 
         fun id(realm: Realm, id: String): QuestionDB? {
-            val result = realm.where(QuestionDB::class.java)
+            return realm.where(QuestionDB::class.java)
                     .equalTo("QuestionId", id)
                     .findFirst()
-            return result
         }
 
         /**

@@ -55,7 +55,7 @@ open class SessionDB : RealmObject() {
         
         @JvmStatic
         fun idObservable(id: String, depth: Int = Integer.MAX_VALUE): Observable<SessionDB> = Observable.create { emitter ->
-            val realm = tmg.drivingtutor.db.RealmDB.getInstance()
+            val realm = RealmDB.getInstance()
 
             val results = realm.where(SessionDB::class.java).equalTo("SessionId", id).findAllAsync()
 

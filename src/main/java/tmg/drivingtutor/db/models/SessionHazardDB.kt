@@ -53,8 +53,7 @@ open class SessionHazardDB : RealmObject() {
                 // hazard the query loads an invalid object, which is not emitted.
                 db.addChangeListener(RealmObjectChangeListener<SessionHazardDB> { session, _ ->
                     if (!session.isValid) return@RealmObjectChangeListener
-                    val db = instance.copyFromRealm(session)
-                    emitter.onNext(db)
+                    emitter.onNext(instance.copyFromRealm(session))
                 })
 
                 emitter.setDisposable(Disposable.fromAction {
