@@ -147,7 +147,7 @@ class DebugFragment: DialogFragment() {
         requireView().findViewById<TextView>(R.id.tvDebugLog).append("Category\n")
         // Questions whose category matches no key are not counted here.
         QuestionCategories.values().forEach { cat ->
-            requireView().findViewById<TextView>(R.id.tvDebugLog).append("- ${cat.key} -> ${questions.filter { it.category == cat.key }.size}\n")
+            requireView().findViewById<TextView>(R.id.tvDebugLog).append("- ${cat.key} -> ${questions.filter { it.Category == cat.key }.size}\n")
         }
 
         // Closed only after every read of questions and sessions.

@@ -13,7 +13,7 @@ class ChangeStarOnAllTheoryTestFunction(private val toStar: Boolean): Function<S
         val sessionIds = (RealmDB.getInstance()
             .where(SessionDB::class.java)
             .findAll()
-            .map { it.sessionId!! }
+            .map { it.SessionId!! }
             .toList())
         val updateMap = mapOf<String, Any>(
             "IsStarred" to toStar

@@ -12,7 +12,7 @@ object DeleteAllHazardPerceptionFunction: Function<String, ObservableSource<out 
         val sessionIds = (RealmDB.getInstance()
             .where(SessionHazardDB::class.java)
             .findAll()
-            .map { it.hazardSessionId!! }
+            .map { it.HazardSessionId!! }
             .toList())
         val db = FirebaseManager.getDB()
         val batch = db.batch()

@@ -12,7 +12,7 @@ object DeleteAllTheoryTestFunction: Function<String, ObservableSource<out Fireba
         val sessionIds = (RealmDB.getInstance()
             .where(SessionDB::class.java)
             .findAll()
-            .map { it.sessionId!! }
+            .map { it.SessionId!! }
             .toList())
         val db = FirebaseManager.getDB()
         val batch = db.batch()

@@ -97,19 +97,19 @@ class FirebaseManager {
         fun theoryModel(session: SessionDB): TheoryResultFSModel {
             val obj = TheoryResultFSModel()
 
-             obj.DocumentId = session.sessionId
-             obj.Start = session.startDate
-             obj.Finish = session.finishDate
-             obj.IsStarred = session.isStarred
+             obj.DocumentId = session.SessionId
+             obj.Start = session.StartDate
+             obj.Finish = session.FinishDate
+             obj.IsStarred = session.IsStarred
 
              // Throws if the session has no questions list, or if any question lacks its
              // QuestionDB or answers list. Answer ids keep the order of the local list.
-             obj.Questions = session.questions!!.map {
+             obj.Questions = session.Questions!!.map {
                 val ques = TheoryResultQuestionFSModel()
-                ques.SessionQuestionId = it.sessionQuestionId
-                ques.IsFlagged  = it.questionFlagged
-                ques.QuestionId = (it.questionDB!!).questionId
-                ques.Answers = it.answers!!.map { it.answerId }
+                ques.SessionQuestionId = it.SessionQuestionId
+                ques.IsFlagged  = it.QuestionFlagged
+                ques.QuestionId = (it.QuestionDB!!).QuestionId
+                ques.Answers = it.Answers!!.map { it.AnswerId }
                 ques
              }
 
@@ -125,14 +125,14 @@ class FirebaseManager {
         fun hazardModel(session: SessionHazardDB): HazardResultFSModel {
             val obj = HazardResultFSModel()
 
-            obj.DocumentId = session.hazardSessionId
+            obj.DocumentId = session.HazardSessionId
             // HazardId and Score must be non-null or this throws.
-            obj.HazardId = session.hazardId!!
-            obj.Completed = session.completedDate
-            obj.Score = session.score!!
+            obj.HazardId = session.HazardId!!
+            obj.Completed = session.CompletedDate
+            obj.Score = session.Score!!
             // map copies the flags into a plain list, so the model does not hold the Realm-managed
             // list.
-            obj.Flags = session.flags!!.map { it }
+            obj.Flags = session.Flags!!.map { it }
 
             return obj
         }
@@ -318,10 +318,10 @@ class FirebaseManager {
                 RealmDB.getInstance().executeTransaction { transRealm ->
                     hazards.forEach { model ->
                         val session = transRealm.createOrFindObject(SessionHazardDB::class.java, "HazardSessionId", model.DocumentId)
-                        session.hazardId = model.HazardId
-                        session.completedDate = model.Completed
-                        session.score = model.Score
-                        session.flags = RealmList<Long>().apply { addAll(model.Flags) }
+                        session.HazardId = model.HazardId
+                        session.CompletedDate = model.Completed
+                        session.Score = model.Score
+                        session.Flags = RealmList<Long>().apply { addAll(model.Flags) }
                         transRealm.copyToRealmOrUpdate(session)
                     }
                 }
@@ -341,12 +341,12 @@ class FirebaseManager {
                 RealmDB.getInstance().executeTransaction { transRealm ->
                     tests.forEach { model ->
                         val session = transRealm.createOrFindObject(SessionDB::class.java, "SessionId", model.DocumentId)
-                        session.startDate = model.Start
-                        session.finishDate = model.Finish
-                        session.isStarred = model.IsStarred
+                        session.StartDate = model.Start
+                        session.FinishDate = model.Finish
+                        session.IsStarred = model.IsStarred
                         // The question list is replaced, not merged with whatever was stored
                         // locally.
-                        session.questions = getTheoryTestQuestions(transRealm, model.Questions)
+                        session.Questions = getTheoryTestQuestions(transRealm, model.Questions)
                         transRealm.copyToRealmOrUpdate(session)
                     }
                 }
@@ -359,16 +359,16 @@ class FirebaseManager {
             //add questions
             questions.forEach { q ->
                 val obj = transRealm.createOrFindObject(SessionQuestionDB::class.java, "SessionQuestionId", q.SessionQuestionId)
-                obj.questionFlagged = q.IsFlagged
+                obj.QuestionFlagged = q.IsFlagged
                 // The question must already exist locally, or this throws and the transaction is
                 // cancelled.
-                obj.questionDB = transRealm.where(QuestionDB::class.java).equalTo("QuestionId", q.QuestionId).findFirst()!!
+                obj.QuestionDB = transRealm.where(QuestionDB::class.java).equalTo("QuestionId", q.QuestionId).findFirst()!!
 
                 // The answers are reset first, so loading the same document again does not append
                 // duplicates.
-                obj.answers = RealmList()
+                obj.Answers = RealmList()
                 q.Answers.forEach { ansId ->
-                    obj.answers!!.add(transRealm.where(AnswerDB::class.java).equalTo("AnswerId", ansId).findFirst()!!)
+                    obj.Answers!!.add(transRealm.where(AnswerDB::class.java).equalTo("AnswerId", ansId).findFirst()!!)
                 }
 
                 transRealm.copyToRealmOrUpdate(obj)

@@ -17,11 +17,11 @@ object HazardPerceptionSaver : Function<List<HazardResultFSModel>, Boolean> {
                 // completed date, hazard, score and flags.
                 if (exists.equalTo("HazardSessionId", fsModel.DocumentId).findFirst() == null) {
                     val sessionDaoModel = realm.createObject(SessionHazardDB::class.java, fsModel.DocumentId)
-                    sessionDaoModel.setCompletedDate(fsModel.Completed)
-                    sessionDaoModel.setHazardId(fsModel.HazardId)
-                    sessionDaoModel.setScore(fsModel.Score)
-                    sessionDaoModel.setFlags(RealmList())
-                    fsModel.Flags.forEach { flag -> sessionDaoModel.getFlags()!!.add(flag) }
+                    sessionDaoModel.CompletedDate = fsModel.Completed
+                    sessionDaoModel.HazardId = fsModel.HazardId
+                    sessionDaoModel.Score = fsModel.Score
+                    sessionDaoModel.Flags = RealmList()
+                    fsModel.Flags.forEach { flag -> sessionDaoModel.Flags!!.add(flag) }
                     realm.copyToRealmOrUpdate(sessionDaoModel)
                 }
             }

@@ -20,14 +20,14 @@ object TheoryResultSaver : Function<List<TheoryResultFSModel>, Boolean> {
                 if (sessionDaoModel == null) {
                     sessionDaoModel = realm.createObject(SessionDB::class.java,
                             fsModel.DocumentId)
-                    sessionDaoModel!!.setFinishDate(fsModel.Finish)
-                    sessionDaoModel.setStartDate(fsModel.Start)
-                    sessionDaoModel.setQuestions(RealmList())
-                    sessionDaoModel.setQuestions(FirebaseManager.getTheoryTestQuestions(realm, fsModel.Questions))
+                    sessionDaoModel!!.FinishDate = fsModel.Finish
+                    sessionDaoModel.StartDate = fsModel.Start
+                    sessionDaoModel.Questions = RealmList()
+                    sessionDaoModel.Questions = FirebaseManager.getTheoryTestQuestions(realm, fsModel.Questions)
                 }
                 // The starred flag is applied every time, so the remote value overwrites the local
                 // one.
-                sessionDaoModel.setIsStarred(fsModel.IsStarred)
+                sessionDaoModel.IsStarred = fsModel.IsStarred
                 realm.copyToRealmOrUpdate(sessionDaoModel)
             }
         }

@@ -29,7 +29,7 @@ class HazardListVM(
      */
     var hazardObservable: Observable<Map<Int, Int>> =
             SessionHazardDB.latestOfAll()
-                    .map { it.associate { item -> item.hazardId!! to item.score!! } }
+                    .map { it.associate { item -> item.HazardId!! to item.Score!! } }
 
     var hazardPerceptionUpdatedObservable: Observable<Boolean> = FirebaseManager.updateHazardPerception()
 

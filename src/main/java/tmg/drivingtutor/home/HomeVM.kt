@@ -16,12 +16,12 @@ class HomeVM : BaseViewModel(), HomeVMInputs, HomeVMOutputs {
 
     private val previousSessionsObservable: Observable<List<HomeResultSuperModel>> = SessionDB.allCompleted().map {
         it.map { db ->
-            val sessionId = db.sessionId!!
-            val finishDate = db.finishDate!!
-            val startDate = db.startDate!!
+            val sessionId = db.SessionId!!
+            val finishDate = db.FinishDate!!
+            val startDate = db.StartDate!!
             // Milliseconds to whole seconds: 125500 ms gives 125.
             val duration = ((finishDate - startDate) / 1000).toInt()
-            HomeResultModel(sessionId, sessionId, db.correct, db.totalQuestions, finishDate, duration, db.totalFlagged, db.isStarred!!)
+            HomeResultModel(sessionId, sessionId, db.getCorrect(), db.getTotalQuestions(), finishDate, duration, db.getTotalFlagged(), db.IsStarred!!)
         }
     }.map {
         //Add section headers by date
@@ -48,7 +48,7 @@ class HomeVM : BaseViewModel(), HomeVMInputs, HomeVMOutputs {
     private val starSessionObservable = bookmarkedEvent.map { (sessionId, isStarred) ->
         realm.executeTransaction {
             val ss = SessionDB.id(it, sessionId)
-            ss.isStarred = isStarred
+            ss.IsStarred = isStarred
             it.copyToRealmOrUpdate(ss)
         }
         Pair(sessionId, isStarred)

@@ -143,20 +143,20 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
         })
 
         autoDispose(viewModel.outputs.answerBreakdownInfo().subscribeNoError { (sessionQuestion, answerBreakdowns) ->
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvTitle).text = sessionQuestion.questionDB!!.questionTitle
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvExplanation).text = sessionQuestion.questionDB!!.explanation
+            findViewById<TextView>(tmg.drivingtutor.R.id.tvTitle).text = sessionQuestion.QuestionDB!!.QuestionTitle
+            findViewById<TextView>(tmg.drivingtutor.R.id.tvExplanation).text = sessionQuestion.QuestionDB!!.Explanation
             findViewById<TextView>(tmg.drivingtutor.R.id.tvCategory).run {
                 visibility = View.VISIBLE
                 // The stored category must be the exact name of a QuestionCategories constant, or
                 // valueOf throws IllegalArgumentException.
-                text = getString(QuestionCategories.valueOf(sessionQuestion.questionDB!!.category!!).label)
+                text = getString(QuestionCategories.valueOf(sessionQuestion.QuestionDB!!.Category!!).label)
             }
             // questionFlagged and the question's category and answers are expected to be non-null
             // here, and each !! throws otherwise.
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvFlagged).visibility = if (sessionQuestion.questionFlagged!!) View.VISIBLE else View.GONE
+            findViewById<TextView>(tmg.drivingtutor.R.id.tvFlagged).visibility = if (sessionQuestion.QuestionFlagged!!) View.VISIBLE else View.GONE
             findViewById<TextView>(tmg.drivingtutor.R.id.tvNumberOfAnswers).run {
                 visibility = View.VISIBLE
-                text = getString(tmg.drivingtutor.R.string.x_answers, sessionQuestion.questionDB!!.answers!!.size)
+                text = getString(tmg.drivingtutor.R.string.x_answers, sessionQuestion.QuestionDB!!.Answers!!.size)
             }
 
             // The whole list is replaced, so every row is rebound rather than animated.

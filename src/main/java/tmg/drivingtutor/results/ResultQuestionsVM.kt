@@ -26,12 +26,12 @@ class ResultQuestionsVM : BaseViewModel(), ResultQuestionsVMInputs, ResultQuesti
      */
     val sessions: Observable<List<ResultQuestionsModel>> = sessionIdEvent
             .flatMap { SessionDB.idObservable(it) }
-            .map { session -> session.questions?.mapIndexed { index, questionDB -> ResultQuestionsModel(id = questionDB.sessionQuestionId!!,
+            .map { session -> session.Questions?.mapIndexed { index, questionDB -> ResultQuestionsModel(id = questionDB.SessionQuestionId!!,
                     questionDB = questionDB,
                     order = index) }
                     ?: listOf() }
             .combineWithPair(showIncorrectEvent)
-            .map { pair -> pair.first.filter { it.questionDB.isAnsweredCorrect == pair.second } }
+            .map { pair -> pair.first.filter { it.questionDB.isAnsweredCorrect() == pair.second } }
     // endregion
 
     // region Inputs functions

@@ -24,11 +24,11 @@ class ResultQuestionsViewHolder(itemView: View, val callback: ResultQuestionsCal
 
 	fun bind(sessionQuestionDB: ResultQuestionsModel) {
 		sessionQuestionId = sessionQuestionDB.id
-		val questionDb = sessionQuestionDB.questionDB.questionDB!!
+		val questionDb = sessionQuestionDB.questionDB.QuestionDB!!
 
-		tvQuestion.text = questionDb.questionTitle
+		tvQuestion.text = questionDb.QuestionTitle
 		tvQuestionNumber.text = (sessionQuestionDB.order + 1).toString()
-		if (sessionQuestionDB.questionDB.isAnsweredCorrect) {
+		if (sessionQuestionDB.questionDB.isAnsweredCorrect()) {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_passed)
 		} else {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_failed)
@@ -36,8 +36,8 @@ class ResultQuestionsViewHolder(itemView: View, val callback: ResultQuestionsCal
 	}
 
 	fun bind(questionDB: QuestionDB, index: Int) {
-		sessionQuestionId = questionDB.questionId
-		tvQuestion.text = questionDB.questionTitle
+		sessionQuestionId = questionDB.QuestionId
+		tvQuestion.text = questionDB.QuestionTitle
 		tvQuestionNumber.text = (index + 1).toString()
 		imgQuestionNumber.setImageResource(R.drawable.result_question_neutral)
 	}

@@ -35,11 +35,11 @@ class ResultVM: BaseViewModel(), ResultVMInputs, ResultVMOutputs {
 	}
 
 	var correctAnswerObservable: Observable<Pair<Int, Int>> = sessionObservable.map {
-		Pair(it.correct, it.totalQuestions)
+		Pair(it.getCorrect(), it.getTotalQuestions())
 	}
 
 	var incorrectAnswerObservable: Observable<Pair<Int, Int>> = sessionObservable.map {
-		Pair(it.totalQuestions - it.correct, it.totalQuestions)
+		Pair(it.getTotalQuestions() - it.getCorrect(), it.getTotalQuestions())
 	}
 
 	/**
@@ -49,16 +49,16 @@ class ResultVM: BaseViewModel(), ResultVMInputs, ResultVMOutputs {
 	var answerBreakdownInfoObservable: Observable<Pair<SessionQuestionDB, List<QuestionBreakdownModel>>> = sessionQuestionObservable.zipWithPair(
 		sessionQuestionObservable.map {
 			val selectedAnswerIds = it.selectedAnswerIds
-			val answers = it.questionDB!!.answers!!.map { answer ->
-				QuestionBreakdownModel(answer.answer!!, selectedAnswerIds.contains(answer.answerId!!), answer.IsCorrect!!)
+			val answers = it.QuestionDB!!.Answers!!.map { answer ->
+				QuestionBreakdownModel(answer.Answer!!, selectedAnswerIds.contains(answer.AnswerId!!), answer.IsCorrect!!)
 			}
 			return@map answers
 		}
 	)
 
 	var dateObservable: Observable<Pair<Date, Int>> = sessionObservable.map {
-		if (it.startDate != null && it.finishDate != null) {
-			return@map Pair(Date(it.startDate!!), ((it.finishDate!!.minus(it.startDate!!)) / 1000).toInt())
+		if (it.StartDate != null && it.FinishDate != null) {
+			return@map Pair(Date(it.StartDate!!), ((it.FinishDate!!.minus(it.StartDate!!)) / 1000).toInt())
 		} else {
 			return@map Pair(Date(), 0)
 		}

@@ -126,7 +126,7 @@ class SettingsActivityVM(val prefs: PrefsManager) : BaseViewModel(), SettingsAct
                         .equalTo("IsStarred", true)
                         .findAll()
                     l.forEach {
-                        it.setIsStarred(false)
+                        it.IsStarred = false
                     }
                     // Writes the objects with IsStarred now false back to the database.
                     realm.copyToRealmOrUpdate(l)

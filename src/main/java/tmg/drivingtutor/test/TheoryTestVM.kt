@@ -57,8 +57,8 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
      * category.
      */
     private val getQuestionsBehindCategory = categoriesEvent.map {
-        (if (it.size == QuestionCategories.values().size) realm.where(QuestionDB::class.java).findAll().map { q -> q.questionId!! }
-        else it.map { questionCategory -> QuestionDB.category(realm, questionCategory) }.flatten().map { it.questionId!! })
+        (if (it.size == QuestionCategories.values().size) realm.where(QuestionDB::class.java).findAll().map { q -> q.QuestionId!! }
+        else it.map { questionCategory -> QuestionDB.category(realm, questionCategory) }.flatten().map { it.QuestionId!! })
     }
 
     /**
@@ -79,16 +79,16 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
                 crashManager.setKey("TheoryTestVM NumberOfQuestions", numberOfQuestions)
                 realm.executeTransaction { inRealm ->
                     val sessionDB = inRealm.createObject(SessionDB::class.java, sessionId)
-                    sessionDB.startDate = System.currentTimeMillis()
-                    sessionDB.questions = RealmList()
-                    sessionDB.isStarred = false
+                    sessionDB.StartDate = System.currentTimeMillis()
+                    sessionDB.Questions = RealmList()
+                    sessionDB.IsStarred = false
                     listOfQuestions.forEach { questionId ->
                         val questionDB = QuestionDB.id(inRealm, questionId)!!
                         val sessionQuestionDB = inRealm.createObject(SessionQuestionDB::class.java, UUID.randomUUID().toString())
-                        sessionQuestionDB.questionDB = questionDB
-                        sessionQuestionDB.questionFlagged = false
-                        sessionQuestionDB.answers = RealmList()
-                        sessionDB.questions!!.add(sessionQuestionDB)
+                        sessionQuestionDB.QuestionDB = questionDB
+                        sessionQuestionDB.QuestionFlagged = false
+                        sessionQuestionDB.Answers = RealmList()
+                        sessionDB.Questions!!.add(sessionQuestionDB)
                     }
                     inRealm.copyToRealmOrUpdate(sessionDB)
                 }
@@ -189,7 +189,7 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
 
     override fun questions(): Observable<List<String>> {
         return sessionObservable
-                .map { session -> session.questions!!.map { questionDB -> questionDB.sessionQuestionId!! } }
+                .map { session -> session.Questions!!.map { questionDB -> questionDB.SessionQuestionId!! } }
                 .take(1)
 
     }
@@ -207,17 +207,17 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
 
     override fun questionsFlagged(): Observable<List<Pair<String, Int>>> {
         return sessionObservable.map { session ->
-            val questions = session.questions!!
+            val questions = session.Questions!!
             // The index is the question's position in the session and is kept next to its id.
             questions.mapIndexed { index, questionDB -> Pair(questionDB, index) }
-                    .filter { input -> input.first.questionFlagged!! }
-                    .map { pair -> Pair(pair.first.sessionQuestionId!!, pair.second) }
+                    .filter { input -> input.first.QuestionFlagged!! }
+                    .map { pair -> Pair(pair.first.SessionQuestionId!!, pair.second) }
         }
     }
 
     override fun questionsAnswered(): Observable<Pair<Int, Int>> {
         return sessionObservable.map {
-            Pair(it.numberOfAnswersMatching, it.totalQuestions)
+            Pair(it.getNumberOfAnswersMatching(), it.getTotalQuestions())
         }
 
     }
@@ -228,11 +228,11 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
 
     override fun numberOfIncorrectAnswers(): Observable<List<Pair<String, Int>>> {
         return sessionObservable.map {
-            it.questions!!.mapIndexed { index, questionDB -> Pair(questionDB, index) }
+            it.Questions!!.mapIndexed { index, questionDB -> Pair(questionDB, index) }
                     .filter { input ->
                         (input.first.numberOfCorrectAnswers() != input.first.selectedAnswerIds.size)
                     }
-                    .map { pair -> Pair(pair.first.sessionQuestionId!!, pair.second) }
+                    .map { pair -> Pair(pair.first.SessionQuestionId!!, pair.second) }
         }
     }
 
@@ -257,7 +257,7 @@ class TheoryTestVM(private val crashManager: CrashManager, private val analytics
                     val realmInstance = RealmDB.getInstance()
                     realmInstance.executeTransaction { inRealm ->
                         val s: SessionDB = inRealm.where(SessionDB::class.java).equalTo("SessionId", id).findFirst()!!
-                        s.finishDate = System.currentTimeMillis()
+                        s.FinishDate = System.currentTimeMillis()
                         inRealm.copyToRealmOrUpdate(s)
                     }
                     realmInstance.close()

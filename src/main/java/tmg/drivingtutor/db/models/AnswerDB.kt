@@ -33,8 +33,4 @@ open class AnswerDB : RealmObject() {
         }
     }
 
-    // The camelCase and accessor forms the callers use
-    @get:JvmName("answerIdAlias") val answerId: String? get() = AnswerId
-    @get:JvmName("answerAlias") val answer: String? get() = Answer
-    val isCorrect: Boolean? get() = IsCorrect
 }

@@ -72,10 +72,4 @@ open class QuestionDB : RealmObject() {
 
     }
 
-    // The camelCase and accessor forms the callers use
-    @get:JvmName("questionIdAlias") val questionId: String? get() = QuestionId
-    @get:JvmName("questionTitleAlias") val questionTitle: String? get() = QuestionTitle
-    @get:JvmName("explanationAlias") val explanation: String? get() = Explanation
-    @get:JvmName("categoryAlias") val category: String? get() = Category
-    @get:JvmName("answersAlias") val answers: RealmList<AnswerDB>? get() = Answers
 }

@@ -27,7 +27,7 @@ open class SessionDB : RealmObject() {
      /**
       * Throws if any question's flag is null.
       */
-     fun getTotalFlagged(): Int { return Questions?.count { it.getQuestionFlagged()!! } ?: 0
+     fun getTotalFlagged(): Int { return Questions?.count { it.QuestionFlagged!! } ?: 0
      }
 
     fun getScore(): Float {
@@ -112,21 +112,7 @@ open class SessionDB : RealmObject() {
     fun getNumberOfAnswersMatching(): Int{
         // Counts questions where the number of selected answers equals the number of correct
         // answers, without comparing which ids were picked.
-        return Questions!!.count{ it.numberOfCorrectAnswers() == it.getSelectedAnswerIds().size }
+        return Questions!!.count{ it.numberOfCorrectAnswers() == it.selectedAnswerIds.size }
     }
 
-    // The camelCase and accessor forms the callers use
-    @get:JvmName("sessionIdAlias") val sessionId: String? get() = SessionId
-    @get:JvmName("startDateAlias") @set:JvmName("startDateAlias") var startDate: Long? get() = StartDate; set(v) { StartDate = v }
-    @get:JvmName("finishDateAlias") @set:JvmName("finishDateAlias") var finishDate: Long? get() = FinishDate; set(v) { FinishDate = v }
-    var isStarred: Boolean? get() = IsStarred; set(v) { IsStarred = v }
-    @get:JvmName("questionsAlias") @set:JvmName("questionsAlias") var questions: RealmList<SessionQuestionDB>? get() = Questions; set(v) { Questions = v }
-    @get:JvmName("correctAlias") val correct: Int get() = getCorrect()
-    @get:JvmName("totalQuestionsAlias") val totalQuestions: Int get() = getTotalQuestions()
-    @get:JvmName("totalFlaggedAlias") val totalFlagged: Int get() = getTotalFlagged()
-    @get:JvmName("numberOfAnswersMatchingAlias") val numberOfAnswersMatching: Int get() = getNumberOfAnswersMatching()
-    @JvmName("setStartDateAlias") fun setStartDate(v: Long?) { StartDate = v }
-    @JvmName("setFinishDateAlias") fun setFinishDate(v: Long?) { FinishDate = v }
-    @JvmName("setQuestionsAlias") fun setQuestions(v: RealmList<SessionQuestionDB>?) { Questions = v }
-    @JvmName("setIsStarredAlias") fun setIsStarred(v: Boolean?) { IsStarred = v }
 }

@@ -88,15 +88,4 @@ open class SessionHazardDB : RealmObject() {
         }
     }
 
-    // The camelCase and accessor forms the callers use
-    @get:JvmName("hazardSessionIdAlias") val hazardSessionId: String? get() = HazardSessionId
-    @get:JvmName("hazardIdAlias") @set:JvmName("hazardIdAlias") var hazardId: Int? get() = HazardId; set(v) { HazardId = v }
-    @get:JvmName("scoreAlias") @set:JvmName("scoreAlias") var score: Int? get() = Score; set(v) { Score = v }
-    @get:JvmName("completedDateAlias") @set:JvmName("completedDateAlias") var completedDate: Long? get() = CompletedDate; set(v) { CompletedDate = v }
-    @get:JvmName("flagsAlias") @set:JvmName("flagsAlias") var flags: RealmList<Long>? get() = Flags; set(v) { Flags = v }
-    @JvmName("setHazardIdAlias") fun setHazardId(v: Int?) { HazardId = v }
-    @JvmName("setScoreAlias") fun setScore(v: Int?) { Score = v }
-    @JvmName("setCompletedDateAlias") fun setCompletedDate(v: Long?) { CompletedDate = v }
-    @JvmName("setFlagsAlias") fun setFlags(v: RealmList<Long>?) { Flags = v }
-    @JvmName("getFlagsAlias") fun getFlags() = Flags
 }

@@ -77,12 +77,4 @@ open class SessionQuestionDB : RealmObject() {
         }
     }
 
-    // The camelCase and accessor forms the callers use
-    @get:JvmName("sessionQuestionIdAlias") val sessionQuestionId: String? get() = SessionQuestionId
-    @get:JvmName("questionDBAlias") @set:JvmName("questionDBAlias") var questionDB: QuestionDB? get() = QuestionDB; set(v) { QuestionDB = v }
-    @get:JvmName("questionFlaggedAlias") @set:JvmName("questionFlaggedAlias") var questionFlagged: Boolean? get() = QuestionFlagged; set(v) { QuestionFlagged = v }
-    @get:JvmName("answersAlias") @set:JvmName("answersAlias") var answers: RealmList<AnswerDB>? get() = Answers; set(v) { Answers = v }
-    @get:JvmName("isAnsweredCorrectAlias") val isAnsweredCorrect: Boolean get() = isAnsweredCorrect()
-    @JvmName("getQuestionFlaggedAlias") fun getQuestionFlagged() = QuestionFlagged
-    @JvmName("getSelectedAnswerIdsAlias") fun getSelectedAnswerIds() = selectedAnswerIds
 }

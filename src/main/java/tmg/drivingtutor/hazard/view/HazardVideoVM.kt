@@ -136,13 +136,13 @@ class HazardVideoVM(private val crashManager: CrashManager) : BaseViewModel(), H
                 realm.executeTransaction {
                     val sessionHazardDB = it.createObject(SessionHazardDB::class.java, sessionUUID)
                     with(sessionHazardDB) {
-                        completedDate = System.currentTimeMillis()
-                        flags = RealmList()
+                        CompletedDate = System.currentTimeMillis()
+                        Flags = RealmList()
                         streamOfVideoFlag.forEach { flag ->
-                            flags?.add(flag)
+                            Flags?.add(flag)
                         }
-                        hazardId = hazardVideoDB.id
-                        this.score = score
+                        HazardId = hazardVideoDB.id
+                        this.Score = score
                     }
                     it.copyToRealmOrUpdate(sessionHazardDB)
                 }

@@ -24,7 +24,7 @@ class QuestionBreakdownVM: BaseViewModel(), QuestionBreakdownVMInputs, QuestionB
      * share() runs one mapping for all subscribers of answers() while any remain subscribed.
      */
     var answersObservable: Observable<List<QuestionBreakdownModel>> = sessionQuestionObservable.map{ questionDB ->
-        val selectedAnswerIds = questionDB.getSelectedAnswerIds()
+        val selectedAnswerIds = questionDB.selectedAnswerIds
         // The !! calls throw if the question, its answers or their fields are null, ending the
         // stream with an error.
         questionDB.QuestionDB!!.Answers!!.map { answerDB ->

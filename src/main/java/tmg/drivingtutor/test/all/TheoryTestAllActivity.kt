@@ -74,19 +74,19 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
         })
         autoDispose(viewModel.outputs.questionClicked().subscribeNoError {
             // Show bottom sheet breakdown
-            tvTitle.text = it.questionTitle
-            tvExplanation.text = it.explanation
+            tvTitle.text = it.QuestionTitle
+            tvExplanation.text = it.Explanation
             tvCategory.visibility = View.VISIBLE
             // Looked up by constant name, not key; a null or unknown name throws.
-            tvCategory.text = getString(QuestionCategories.valueOf(it.category!!).label)
+            tvCategory.text = getString(QuestionCategories.valueOf(it.Category!!).label)
             tvFlagged.visibility = View.GONE
             tvNumberOfAnswers.visibility = View.VISIBLE
-            tvNumberOfAnswers.text = getString(R.string.x_answers, it.answers!!.size)
+            tvNumberOfAnswers.text = getString(R.string.x_answers, it.Answers!!.size)
             // Shown again for every newly clicked question, because onClick hides it once the
             // answers are revealed.
             btnShowAnswers.visible()
-            breakdownAdapter.list = it.answers!!.map { answer ->
-                QuestionBreakdownModel(answer.answer!!, false, answer.isCorrect!!, true)
+            breakdownAdapter.list = it.Answers!!.map { answer ->
+                QuestionBreakdownModel(answer.Answer!!, false, answer.IsCorrect!!, true)
             }
             // Setting the list alone does not redraw the list.
             breakdownAdapter.notifyDataSetChanged()

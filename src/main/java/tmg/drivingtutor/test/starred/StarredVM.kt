@@ -25,11 +25,11 @@ class StarredVM : BaseViewModel(), StarredVMInputs, StarredVMOutputs {
             .map {
                 var ret = arrayListOf<HomeResultModel>()
                 for (dbSession in it) {
-                    val homeResultModel = HomeResultModel(dbSession.sessionId!!,
-                            dbSession.sessionId!!, dbSession.correct,
-                            dbSession.totalQuestions, dbSession.finishDate!!,
-                            ((dbSession.finishDate!! - dbSession.startDate!!) / 1_000).toInt(),
-                            dbSession.totalFlagged, dbSession.isStarred!!)
+                    val homeResultModel = HomeResultModel(dbSession.SessionId!!,
+                            dbSession.SessionId!!, dbSession.getCorrect(),
+                            dbSession.getTotalQuestions(), dbSession.FinishDate!!,
+                            ((dbSession.FinishDate!! - dbSession.StartDate!!) / 1_000).toInt(),
+                            dbSession.getTotalFlagged(), dbSession.IsStarred!!)
                     ret.add(homeResultModel)
                 }
                 ret.toList()
@@ -61,7 +61,7 @@ class StarredVM : BaseViewModel(), StarredVMInputs, StarredVMOutputs {
                 // nothing is synced.
                 realm.executeTransaction {realm ->
                     val db = SessionDB.id(realm, sessionId)
-                    db.isStarred = isStarred
+                    db.IsStarred = isStarred
                     realm.copyToRealmOrUpdate(db)
                 }
                 Pair(sessionId, isStarred)

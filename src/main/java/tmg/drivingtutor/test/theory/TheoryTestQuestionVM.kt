@@ -46,12 +46,12 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
                 if (it.first.second) selectedAnswers.add(it.first.first) else selectedAnswers.remove(it.first.first)
             }
 
-            crashManager.setKey("TheoryTestQuestionVM AnswerUpdated", "Question ${(it.second.questionDB?.questionId).shorten()} answers updated to (${selectedAnswers.shorten()})")
+            crashManager.setKey("TheoryTestQuestionVM AnswerUpdated", "Question ${(it.second.QuestionDB?.QuestionId).shorten()} answers updated to (${selectedAnswers.shorten()})")
             val localSelectedAnswers = selectedAnswers
             realm.executeTransaction { db ->
-                it.second.answers = RealmList()
-                it.second.questionDB!!.answers!!.forEach { answer ->
-                    if (answer.answerId in localSelectedAnswers) it.second.answers!!.add(answer)
+                it.second.Answers = RealmList()
+                it.second.QuestionDB!!.Answers!!.forEach { answer ->
+                    if (answer.AnswerId in localSelectedAnswers) it.second.Answers!!.add(answer)
                 }
 
                 db.copyToRealmOrUpdate(it.second)
@@ -93,12 +93,12 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
     }
 
     override fun questionTitle(): Observable<String> {
-        return dataObservable.map { db -> db.questionDB!!.QuestionTitle }
+        return dataObservable.map { db -> db.QuestionDB!!.QuestionTitle }
     }
 
     override fun numberOfAnswers(): Observable<Int> {
         // Counts correct answers; a null IsCorrect throws.
-        return dataObservable.map { db -> db.questionDB!!.answers!!.filter { it.IsCorrect!! }.map { it.IsCorrect!! }.size }
+        return dataObservable.map { db -> db.QuestionDB!!.Answers!!.filter { it.IsCorrect!! }.map { it.IsCorrect!! }.size }
     }
 
     override fun answersSelectedMatchesRequired(): Observable<Boolean> {
