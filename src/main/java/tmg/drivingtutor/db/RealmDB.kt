@@ -4,7 +4,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 
 /**
- * Each access to instance or config builds a fresh configuration before opening the database.
+ * Each getInstance() call builds a fresh configuration before opening the database.
  */
 class RealmDB {
 
@@ -14,9 +14,7 @@ class RealmDB {
         /**
          * Opens a new reference on every access, so each caller must close what it gets.
          */
-        val instance: Realm
-                get() = Realm.getInstance(config)
-        @JvmName("openInstance") fun getInstance(): Realm = instance
+        fun getInstance(): Realm = Realm.getInstance(config)
 
         private val config: RealmConfiguration
                 get() = RealmConfiguration.Builder()

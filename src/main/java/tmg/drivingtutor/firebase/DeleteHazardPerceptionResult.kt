@@ -20,7 +20,7 @@ object DeleteHazardPerceptionResult : Function<FirebaseWrapper<Boolean>, Boolean
     override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
         // Only the wrapper's success state decides the result. The wrapped Boolean itself is never
         // read here.
-        return t.isSuccessful()
+        return t.isSuccessful
     }
 
 }

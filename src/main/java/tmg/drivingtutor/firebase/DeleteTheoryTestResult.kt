@@ -19,7 +19,7 @@ object DeleteTheoryTestResult : Function<FirebaseWrapper<Boolean>, Boolean>{
     override fun apply(t: FirebaseWrapper<Boolean>): Boolean {
         // Any failed wrapper maps to false, so the specific exception is not visible from this
         // result.
-        return t.isSuccessful()
+        return t.isSuccessful
     }
 
 }

@@ -142,7 +142,7 @@ class FirebaseManager {
                 val path = "Users/$uid/Theory"
                 deleteDocument(path, sessionId)
             }.map { result ->
-                result.isSuccessful()
+                result.isSuccessful
             }
         }
 
@@ -160,14 +160,14 @@ class FirebaseManager {
                     }
                     batch(writeBatch)
                 }
-            }.map { result -> result.isSuccessful() }
+            }.map { result -> result.isSuccessful }
         }
 
         fun changeStarTheoryTest(sessionId: String, toStar: Boolean): Observable<Boolean>{
             return authenticated().flatMap { uid ->
                 val path = "Users/$uid/Theory"
                 updateDocument(path, sessionId, mapOf("IsStarred" to toStar))
-            }.map { result -> result.isSuccessful() }
+            }.map { result -> result.isSuccessful }
         }
 
         fun changeStarOnAllTheoryTest(toStar: Boolean): Observable<Boolean>{
@@ -183,7 +183,7 @@ class FirebaseManager {
                     }
                     batch(writeBatch)
                 }
-            }.map { result -> result.isSuccessful() }
+            }.map { result -> result.isSuccessful }
         }
 
 
@@ -195,7 +195,7 @@ class FirebaseManager {
                 val path = "Users/$uid/Hazard"
                 deleteDocument(path, sessionId)
             }.map { result ->
-                result.isSuccessful()
+                result.isSuccessful
             }
         }
 
@@ -211,7 +211,7 @@ class FirebaseManager {
                     }
                     batch(writeBatch)
                 }
-            }.map { result -> result.isSuccessful() }
+            }.map { result -> result.isSuccessful }
         }
 
         fun addAllHazardPerception(): Observable<FirebaseWrapper<Boolean>>{
@@ -244,7 +244,7 @@ class FirebaseManager {
                     val path = "Users/$uid/Hazard"
                     setDocument(path, sessionId, model)
                 }.map { result ->
-                    result.isSuccessful()
+                    result.isSuccessful
                 }
             } else {
                 return Observable.just(false)
@@ -282,7 +282,7 @@ class FirebaseManager {
                     val path = "Users/$uid/Theory"
                     setDocument(path, sessionId, model)
                 }.map { result ->
-                    result.isSuccessful()
+                    result.isSuccessful
                 }
             } else {
                 return Observable.just(false)
@@ -299,7 +299,7 @@ class FirebaseManager {
                 // for a session that was never uploaded.
                 updateDocument(path, sessionId, updateMap)
             }.map { result ->
-                result.isSuccessful()
+                result.isSuccessful
             }
         }
 

@@ -37,8 +37,7 @@ class FirebaseWrapper<out T> {
      * error.
      */
     val isSuccessful: Boolean
-        @JvmName("isSuccessfulValue") get() = model != null
-    fun isSuccessful(): Boolean = isSuccessful
+        get() = model != null
 
     val isError: Boolean
         get() = exception != null

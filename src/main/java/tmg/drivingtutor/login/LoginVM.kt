@@ -41,6 +41,6 @@ class LoginVM(): BaseViewModel(), LoginVMInputs, LoginVMOutputs {
     /**
      * Failed results are filtered out.
      */
-    override fun signInWithGoogleSuccess() = signInGoogleObservable.filter { it.isSuccessful() }.map { Unit }
+    override fun signInWithGoogleSuccess() = signInGoogleObservable.filter { it.isSuccessful }.map { Unit }
 
 }

@@ -45,7 +45,7 @@ class FirebaseManagerTest {
             GoogleSignInResultIntent.forAccount(token, email, "Learner")).result!!
         val signIn = FirebaseManager.signInGoogle(account.idToken!!).test()
         idle()
-        assertTrue(signIn.values().single().isSuccessful())
+        assertTrue(signIn.values().single().isSuccessful)
         return FirebaseManager.uid!!
     }
 
@@ -144,7 +144,7 @@ class FirebaseManagerTest {
         // As DashboardVM does after a Google sign-in
         val upload = FirebaseManager.addAllTheoryTest().test()
         idle()
-        assertTrue(upload.values().single().isSuccessful())
+        assertTrue(upload.values().single().isSuccessful)
         assertNull(cloudTheory(uid, unfinished))
 
         deleteLocal(first)
@@ -199,7 +199,7 @@ class FirebaseManagerTest {
         delete.assertValue(true)
         // The listened document was there, then is gone: a failure wrapper, not a crash.
         listened.assertNoErrors()
-        assertEquals(listOf(true, false), listened.values().map { it.isSuccessful() })
+        assertEquals(listOf(true, false), listened.values().map { it.isSuccessful })
         assertNull(cloudTheory(uid, deleted))
         assertNotNull(cloudTheory(uid, kept))
 
@@ -263,7 +263,7 @@ class FirebaseManagerTest {
 
         val uploadAll = FirebaseManager.addAllTheoryTest().test()
         idle()
-        assertFalse(uploadAll.values().single().isSuccessful())
+        assertFalse(uploadAll.values().single().isSuccessful)
 
         var ran = false
         val submit = FirebaseManager.runIfAuth(sessionId) { ran = true; FirebaseManager.addTheoryTest(sessionId) }.test()

@@ -377,7 +377,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
         if (prefs.currentVersion != prefs.version) {
             val update = Constants.UPDATE_NODES_MAP[prefs.currentVersion]
             val sizeArray = resources.getStringArray(R.array.res_theory).size
-            val realm = RealmDB.instance
+            val realm = RealmDB.getInstance()
             val sizeRealm = realm.where(QuestionDB::class.java).findAll().size
             // Only the row count is needed, so the Realm instance is closed before the comparison.
             realm.close()

@@ -138,7 +138,7 @@ class DashboardVM : BaseViewModel(), DashboardVMInputs, DashboardVMOutputs {
                 FirebaseManager.addAllHazardPerception()
             }
             .map {
-                it.isSuccessful()
+                it.isSuccessful
             }
     }
 
@@ -149,7 +149,7 @@ class DashboardVM : BaseViewModel(), DashboardVMInputs, DashboardVMOutputs {
     override fun signInWithGoogleSuccess(): Observable<Unit> {
         return signInGoogleObservable
             .filter {
-                it.isSuccessful()
+                it.isSuccessful
             }.map {
                 Unit
             }

@@ -76,7 +76,7 @@ class DeleteAccountDialogFragment : BaseDialogFragment() {
         viewModel.outputs
             .accountConfirmedEmail()
             .subscribeNoError { result ->
-                if (!result.isSuccessful()) {
+                if (!result.isSuccessful) {
                     // Re-enable everything on failure so the user can correct the password or
                     // retry.
                     setEnabled(true)
@@ -95,7 +95,7 @@ class DeleteAccountDialogFragment : BaseDialogFragment() {
         viewModel.outputs
             .accountConfirmedGoogle()
             .subscribeNoError { result ->
-                if (!result.isSuccessful()) {
+                if (!result.isSuccessful) {
                     setEnabled(true)
                     Toast.makeText(
                         context!!,

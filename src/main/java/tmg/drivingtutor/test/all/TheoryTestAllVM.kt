@@ -40,7 +40,7 @@ class TheoryTestAllVM: BaseViewModel(), TheoryTestAllVMInputs, TheoryTestAllVMOu
      * an error.
      */
     override fun questionClicked(): Observable<QuestionDB> = selectCategoryEvent.map {
-        val realm = RealmDB.instance
+        val realm = RealmDB.getInstance()
         val question = QuestionDB.id(realm, it)
         realm.close()
         question!!
