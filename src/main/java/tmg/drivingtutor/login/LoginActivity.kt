@@ -15,7 +15,9 @@ import android.widget.Toast
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 
 import tmg.drivingtutor.R
 import tmg.drivingtutor.crash.CrashManager
@@ -181,17 +183,17 @@ class LoginActivity : BaseActivity() {
             } catch (exception: ApiException) {
                 // Only these three status codes are reported to the crash manager. Every
                 // ApiException still goes through the toast handling and the input reset below.
-                if (exception.statusCode == 10 || exception.statusCode == 13 || exception.statusCode == 8) {
+                if (exception.statusCode == CommonStatusCodes.DEVELOPER_ERROR || exception.statusCode == CommonStatusCodes.ERROR || exception.statusCode == CommonStatusCodes.INTERNAL_ERROR) {
                     crashManager.logException("Google sign in threw error", exception)
                 }
                 // The ApiException status code indicates the detailed failure reason.
                 when (exception.statusCode) {
-                    7 /* Network error occurred*/,
-                    15 /* Request timed out*/ -> Toast.makeText(applicationContext, "Sign in failed! Please check your network connection", Toast.LENGTH_LONG).show()
+                    CommonStatusCodes.NETWORK_ERROR,
+                    CommonStatusCodes.TIMEOUT -> Toast.makeText(applicationContext, "Sign in failed! Please check your network connection", Toast.LENGTH_LONG).show()
                     // Cancellation shows no toast because the user chose to stop, but the inputs
                     // are still re-enabled below.
-                    16 /* Cancelled */,
-                    12501 /* Cancelled by user */ -> {
+                    CommonStatusCodes.CANCELED,
+                    GoogleSignInStatusCodes.SIGN_IN_CANCELLED -> {
                     }
                     else -> Toast.makeText(applicationContext, "Sign in failed! ", Toast.LENGTH_LONG).show()
                 }
