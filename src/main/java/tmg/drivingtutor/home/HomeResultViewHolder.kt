@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import tmg.drivingtutor.R
+import tmg.drivingtutor.utils.Constants
 import tmg.utilities.extensions.toFormatHHMM
 
 class HomeResultViewHolder(itemView: View, val callback: HomeCallback) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -48,7 +49,7 @@ class HomeResultViewHolder(itemView: View, val callback: HomeCallback) : Recycle
         // Float division, so 43 of 50 gives 0.86, exactly the pass mark, and counts as passed.
         val per: Float = item.score.toFloat() / item.total
         // Pass mark is 86%
-        val passed = per >= 0.86f
+        val passed = per >= Constants.THEORY_TEST_PASS_PERCENTAGE
         tvList.text = "${item.total} Question test, ${item.score} correct"
         // toInt truncates rather than rounds, so 0.999 shows as 99%.
         tvPercentage.text = "${(per*100).toInt()}%"

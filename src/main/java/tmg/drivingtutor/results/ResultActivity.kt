@@ -14,6 +14,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 import tmg.drivingtutor.db.constants.QuestionCategories
 import tmg.drivingtutor.utils.AlphaBottomSheetFader
+import tmg.drivingtutor.utils.Constants
 import tmg.drivingtutor.utils.base.BaseActivity
 import tmg.drivingtutor.utils.views.CorrectPercentProgressView
 import tmg.utilities.extensions.fromHtml
@@ -110,7 +111,7 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
 
             // The pass mark is 86%, so with 20 questions 18/20 (0.9) passes and 17/20 (0.85)
             // fails.
-            if (dec >= 0.86f) {
+            if (dec >= Constants.THEORY_TEST_PASS_PERCENTAGE) {
                 findViewById<TextView>(tmg.drivingtutor.R.id.tvStatus).text = getString(tmg.drivingtutor.R.string.passed)
                 // The required count is rounded up, so 20 questions ask for ceil(17.2) = 18
                 // correct.

@@ -3,6 +3,7 @@ package tmg.drivingtutor.settings
 import android.content.Context
 import tmg.components.about.AboutThisAppConfiguration
 import tmg.components.about.AboutThisAppDependency
+import tmg.drivingtutor.BuildConfig
 import tmg.drivingtutor.R
 import tmg.drivingtutor.db.PrefsManager
 import tmg.drivingtutor.utils.string
@@ -21,7 +22,7 @@ fun getAboutThisAppConfig(prefs: PrefsManager, context: Context): AboutThisAppCo
     contactAppPackage = "tmg.drivingtutor",
     contactSpecificAppPlaystoreUri = "https://play.google.com/store/apps/details?id=tmg.drivingtutor",
     contactSpecificAppName = context.string(R.string.app_name),
-    contactSpecificAppExtra = "3.8",
+    contactSpecificAppExtra = BuildConfig.VERSION_NAME,
     dependencyThankYou = context.string(R.string.dependency_thank_you),
     dependencyAdditionalInfo = context.string(R.string.about_additional),
     dependencies = listOf(

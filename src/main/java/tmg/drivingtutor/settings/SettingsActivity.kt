@@ -10,6 +10,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import tmg.drivingtutor.R
 import tmg.drivingtutor.SplashActivity
 import tmg.drivingtutor.crash.CrashManager
+import tmg.drivingtutor.home.dashboard.DashboardActivity
 import tmg.drivingtutor.settings.delete.DeleteAccountDialogFragment
 import tmg.drivingtutor.utils.base.BaseActivity
 import tmg.utilities.extensions.initToolbar
@@ -123,7 +124,7 @@ class SettingsActivity : BaseActivity(), SettingsFragToActivityCallback {
         Toast.makeText(applicationContext, getString(R.string.will_apply_after_close), Toast.LENGTH_SHORT).show()
         themeChangeResultIntent = Intent()
         // The caller reads this extra from the result to know the theme changed.
-        themeChangeResultIntent?.putExtra("SETTINGS_THEME_CHANGED", true)
+        themeChangeResultIntent?.putExtra(DashboardActivity.SETTINGS_THEME_CHANGED, true)
         setResult(Activity.RESULT_OK, themeChangeResultIntent)
         // setTheme after the layout is inflated does not restyle existing views, hence the toast
         // saying the change applies after closing.

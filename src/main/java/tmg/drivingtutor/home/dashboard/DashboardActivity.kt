@@ -31,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_dashboard.*
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 
+import tmg.drivingtutor.BuildConfig
 import tmg.drivingtutor.Env
 import tmg.drivingtutor.R
 import tmg.drivingtutor.getCurrentEnv
@@ -138,7 +139,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://www.gov.uk/book-theory-test")
+                    Uri.parse(Constants.BOOK_THEORY_TEST_URL)
                 )
             )
         })
@@ -147,7 +148,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://www.gov.uk/book-driving-test")
+                    Uri.parse(Constants.BOOK_PRACTICAL_TEST_URL)
                 )
             )
         })
@@ -412,7 +413,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
 
         // Written after the check, so the update sheet and repopulation run only on a launch where
         // the stored version differs; later launches compare against this value.
-        prefs.version = "3.8"
+        prefs.version = BuildConfig.VERSION_NAME
     }
 
     override fun showLoginBox() {

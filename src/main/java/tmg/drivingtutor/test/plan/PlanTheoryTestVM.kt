@@ -20,7 +20,7 @@ import tmg.utilities.extensions.takeWhen
 class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTestVMOutputs {
 
   // INPUTS
-  var numberOfQuestionsEvent: BehaviorSubject<Int> = BehaviorSubject.createDefault(50)
+  var numberOfQuestionsEvent: BehaviorSubject<Int> = BehaviorSubject.createDefault(Constants.THEORY_TEST_DEFAULT_NUMBER_SELECTION)
   var timeEnabledEvent: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
   var categoriesChosenEvent: BehaviorSubject<List<QuestionCategories>> = BehaviorSubject.createDefault(emptyList<QuestionCategories>())
   var startTestEvent: PublishSubject<Unit> = PublishSubject.create<Unit>()

@@ -88,9 +88,8 @@ class PieSectionView : View, ValueAnimator.AnimatorUpdateListener, Animator.Anim
                 attrs, R.styleable.PieSectionView, 0, 0
         )
         try {
-            // Attribute indices within R.styleable.PieSectionView: background first, result second
-            pieBackgroundColor = a.getColor(0, Color.BLUE)
-            pieResultColor = a.getColor(1, Color.CYAN)
+            pieBackgroundColor = a.getColor(R.styleable.PieSectionView_pieBackgroundColour, Color.BLUE)
+            pieResultColor = a.getColor(R.styleable.PieSectionView_pieResultColour, Color.CYAN)
         } finally {
             a.recycle()
         }

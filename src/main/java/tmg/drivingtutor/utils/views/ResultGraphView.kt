@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import java.util.Calendar
 import java.util.Date
 import tmg.drivingtutor.R
+import tmg.drivingtutor.utils.Constants
 import tmg.utilities.extensions.dpToPx
 import tmg.utilities.extensions.toCal
 import tmg.utilities.extensions.toFormat
@@ -28,7 +29,7 @@ class ResultGraphView : View, ValueAnimator.AnimatorUpdateListener {
      */
     private val paddingTop = 16f.dpToPx(context.resources)
     private val paddingEdge = 16f.dpToPx(context.resources)
-    private val passPercentage = 0.86f
+    private val passPercentage = Constants.THEORY_TEST_PASS_PERCENTAGE
     private val animationDuration = 2000
     var animationPercentage = 0f
     private val widthBetweenSameDay = 24f.dpToPx(context.resources)
