@@ -1,18 +1,26 @@
 package tmg.drivingtutor.results
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 
 import org.koin.android.viewmodel.ext.android.viewModel
 
+import tmg.drivingtutor.R
 import tmg.drivingtutor.db.constants.QuestionCategories
+import tmg.drivingtutor.results.question.QuestionBreakdownQuestionAdapter
 import tmg.drivingtutor.utils.AlphaBottomSheetFader
 import tmg.drivingtutor.utils.Constants
 import tmg.drivingtutor.utils.base.BaseActivity
@@ -23,7 +31,7 @@ import tmg.utilities.extensions.initToolbar
 import tmg.utilities.extensions.subscribeNoError
 import tmg.utilities.extensions.toFormat
 
-class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, ViewPager.OnPageChangeListener {
     private val viewModel by viewModel<ResultVM>()
     private lateinit var sessionId: String
 
@@ -31,28 +39,28 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
         const val INTENT_SESSION_ID = "INTENT_SESSION_ID"
         @JvmStatic
         fun intent(context: Context, sessionId: String) =
-                android.content.Intent(context, ResultActivity::class.java).apply {
+                Intent(context, ResultActivity::class.java).apply {
                     putExtra(INTENT_SESSION_ID, sessionId)
                 }
     }
 
-    override fun arguments(bundle: android.os.Bundle) {
+    override fun arguments(bundle: Bundle) {
         super.arguments(bundle)
         // onCreate passes sessionId to the pager and the view model, so a missing extra throws
         // here.
         sessionId = bundle.getString(INTENT_SESSION_ID)!!
     }
 
-    override fun layoutId(): Int = tmg.drivingtutor.R.layout.activity_result
+    override fun layoutId(): Int = R.layout.activity_result
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Sliding
         slide()
 
         // Init toolbar
-        initToolbar(tmg.drivingtutor.R.id.toolbar, true)
+        initToolbar(R.id.toolbar, true)
 
         // Init bottom sheet
         initBottomSheet()
@@ -63,11 +71,11 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
                 sessionId,
                 supportFragmentManager
         )
-        findViewById<androidx.viewpager.widget.ViewPager>(tmg.drivingtutor.R.id.vpMain).setAdapter(adapter)
-        findViewById<androidx.viewpager.widget.ViewPager>(tmg.drivingtutor.R.id.vpMain).addOnPageChangeListener(this)
+        findViewById<ViewPager>(R.id.vpMain).setAdapter(adapter)
+        findViewById<ViewPager>(R.id.vpMain).addOnPageChangeListener(this)
 
         // Init the tab layout
-        findViewById<TabLayout>(tmg.drivingtutor.R.id.tabLayout).setupWithViewPager(findViewById<androidx.viewpager.widget.ViewPager>(tmg.drivingtutor.R.id.vpMain))
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.vpMain))
 
         // The session id goes to the view model only after the pager and tabs exist.
         viewModel.inputs.sessionId(sessionId)
@@ -76,24 +84,24 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
 
 
 
-    override fun onCreateOptionsMenu(menu: android.view.Menu?): Boolean {
-        menuInflater.inflate(if (isDarkMode()) tmg.drivingtutor.R.menu.theory_result_dark else tmg.drivingtutor.R.menu.theory_result_light, menu)
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(if (isDarkMode()) R.menu.theory_result_dark else R.menu.theory_result_light, menu)
 
         // Only one of the two star actions is ever visible, chosen from the last value the view
         // model emitted.
         if (isStarred) {
-            menu!!.findItem(tmg.drivingtutor.R.id.action_unstar).isVisible = false
+            menu!!.findItem(R.id.action_unstar).isVisible = false
         } else {
-            menu!!.findItem(tmg.drivingtutor.R.id.action_star).isVisible = false
+            menu!!.findItem(R.id.action_star).isVisible = false
         }
 
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            tmg.drivingtutor.R.id.action_star -> viewModel.inputs.setStarred(false)
-            tmg.drivingtutor.R.id.action_unstar -> viewModel.inputs.setStarred(true)
+            R.id.action_star -> viewModel.inputs.setStarred(false)
+            R.id.action_unstar -> viewModel.inputs.setStarred(true)
         }
 
         return super.onOptionsItemSelected(item)
@@ -102,28 +110,28 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
     private var isStarred = false
     override fun observeViewModel() {
         autoDispose(viewModel.outputs.correctAnswers().subscribeNoError { (numCorrect, numTotal) ->
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvPassScore).text = "$numCorrect/$numTotal"
+            findViewById<TextView>(R.id.tvPassScore).text = "$numCorrect/$numTotal"
 
             // A zero numTotal gives NaN (0/0) or Infinity rather than an exception, so 0/0 falls
             // to the failed branch and any other count over 0 counts as a pass.
             val dec = numCorrect / numTotal.toFloat()
-            findViewById<CorrectPercentProgressView>(tmg.drivingtutor.R.id.cpStart).setProgress(dec)
+            findViewById<CorrectPercentProgressView>(R.id.cpStart).setProgress(dec)
 
             // The pass mark is 86%, so with 20 questions 18/20 (0.9) passes and 17/20 (0.85)
             // fails.
             if (dec >= Constants.THEORY_TEST_PASS_PERCENTAGE) {
-                findViewById<TextView>(tmg.drivingtutor.R.id.tvStatus).text = getString(tmg.drivingtutor.R.string.passed)
+                findViewById<TextView>(R.id.tvStatus).text = getString(R.string.passed)
                 // The required count is rounded up, so 20 questions ask for ceil(17.2) = 18
                 // correct.
-                findViewById<TextView>(tmg.drivingtutor.R.id.tvStatusSubtitle).text = getString(
-                        tmg.drivingtutor.R.string.pass_you_need_x_to_pass,
+                findViewById<TextView>(R.id.tvStatusSubtitle).text = getString(
+                        R.string.pass_you_need_x_to_pass,
                         Math.ceil(0.86 * numTotal.toDouble()).toInt(),
                         numTotal
                 ).fromHtml()
             } else {
-                findViewById<TextView>(tmg.drivingtutor.R.id.tvStatus).text = getString(tmg.drivingtutor.R.string.failed)
-                findViewById<TextView>(tmg.drivingtutor.R.id.tvStatusSubtitle).text = getString(
-                        tmg.drivingtutor.R.string.failed_you_need_x_to_pass,
+                findViewById<TextView>(R.id.tvStatus).text = getString(R.string.failed)
+                findViewById<TextView>(R.id.tvStatusSubtitle).text = getString(
+                        R.string.failed_you_need_x_to_pass,
                         Math.ceil(0.86 * numTotal.toDouble()).toInt(),
                         numTotal
                 ).fromHtml()
@@ -134,19 +142,19 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
             val seconds = durationSeconds % 60
             val minutes = durationSeconds / 60
 
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvStatusDate).text = "<b>${date.toFormat("dd MMM yyyy 'at' HH:mm")}</b>. Your test lasted <b>${minutes}m ${seconds}s</b>".fromHtml()
+            findViewById<TextView>(R.id.tvStatusDate).text = "<b>${date.toFormat("dd MMM yyyy 'at' HH:mm")}</b>. Your test lasted <b>${minutes}m ${seconds}s</b>".fromHtml()
         })
 
         autoDispose(viewModel.outputs.incorrectAnswers().subscribeNoError { (numCorrect, numTotal) ->
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvFailScore).text = "$numCorrect/$numTotal"
+            findViewById<TextView>(R.id.tvFailScore).text = "$numCorrect/$numTotal"
 
-            findViewById<CorrectPercentProgressView>(tmg.drivingtutor.R.id.cpEnd).setProgress(numCorrect / numTotal.toFloat())
+            findViewById<CorrectPercentProgressView>(R.id.cpEnd).setProgress(numCorrect / numTotal.toFloat())
         })
 
         autoDispose(viewModel.outputs.answerBreakdownInfo().subscribeNoError { (sessionQuestion, answerBreakdowns) ->
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvTitle).text = sessionQuestion.questionDB!!.questionTitle
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvExplanation).text = sessionQuestion.questionDB!!.explanation
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvCategory).run {
+            findViewById<TextView>(R.id.tvTitle).text = sessionQuestion.questionDB!!.questionTitle
+            findViewById<TextView>(R.id.tvExplanation).text = sessionQuestion.questionDB!!.explanation
+            findViewById<TextView>(R.id.tvCategory).run {
                 visibility = View.VISIBLE
                 // The stored category must be the exact name of a QuestionCategories constant, or
                 // valueOf throws IllegalArgumentException.
@@ -154,10 +162,10 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
             }
             // questionFlagged and the question's category and answers are expected to be non-null
             // here, and each !! throws otherwise.
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvFlagged).visibility = if (sessionQuestion.questionFlagged!!) View.VISIBLE else View.GONE
-            findViewById<TextView>(tmg.drivingtutor.R.id.tvNumberOfAnswers).run {
+            findViewById<TextView>(R.id.tvFlagged).visibility = if (sessionQuestion.questionFlagged!!) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.tvNumberOfAnswers).run {
                 visibility = View.VISIBLE
-                text = getString(tmg.drivingtutor.R.string.x_answers, sessionQuestion.questionDB!!.answers!!.size)
+                text = getString(R.string.x_answers, sessionQuestion.questionDB!!.answers!!.size)
             }
 
             // The whole list is replaced, so every row is rebound rather than animated.
@@ -166,7 +174,7 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
 
             // Each new breakdown reopens the sheet at half height, even if the user had hidden or
             // fully expanded it.
-            questionBreakdownBottomSheet.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED
+            questionBreakdownBottomSheet.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         })
 
         autoDispose(viewModel.outputs.itemIsStarred().subscribeNoError { starred ->
@@ -181,31 +189,31 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, androidx.vi
         })
     }
 
-    private lateinit var questionBreakdownBottomSheet: com.google.android.material.bottomsheet.BottomSheetBehavior<LinearLayout>
-    private lateinit var questionBreakdownAdapter: tmg.drivingtutor.results.question.QuestionBreakdownQuestionAdapter
+    private lateinit var questionBreakdownBottomSheet: BottomSheetBehavior<LinearLayout>
+    private lateinit var questionBreakdownAdapter: QuestionBreakdownQuestionAdapter
 
 
 
     private fun initBottomSheet() {
-        questionBreakdownBottomSheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(findViewById(tmg.drivingtutor.R.id.bottomSheetQuestionBreakdown))
+        questionBreakdownBottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottomSheetQuestionBreakdown))
         // The sheet starts hidden and only opens when an answer breakdown is requested.
         questionBreakdownBottomSheet.hidden()
 
         questionBreakdownBottomSheet.addBottomSheetCallback(
                 AlphaBottomSheetFader(
-                        findViewById(tmg.drivingtutor.R.id.vBottomSheetBackground),
+                        findViewById(R.id.vBottomSheetBackground),
                         "questionBreakdown"
                 )
         )
 
         // Tapping the dimmed background behind the sheet hides it again.
-        findViewById<View>(tmg.drivingtutor.R.id.vBottomSheetBackground).setOnClickListener {
+        findViewById<View>(R.id.vBottomSheetBackground).setOnClickListener {
             questionBreakdownBottomSheet.hidden()
         }
 
-        questionBreakdownAdapter = tmg.drivingtutor.results.question.QuestionBreakdownQuestionAdapter(emptyList())
-        findViewById<RecyclerView>(tmg.drivingtutor.R.id.rvAnswerBreakdowns).adapter = questionBreakdownAdapter
-        findViewById<RecyclerView>(tmg.drivingtutor.R.id.rvAnswerBreakdowns).layoutManager = LinearLayoutManager(this)
+        questionBreakdownAdapter = QuestionBreakdownQuestionAdapter(emptyList())
+        findViewById<RecyclerView>(R.id.rvAnswerBreakdowns).adapter = questionBreakdownAdapter
+        findViewById<RecyclerView>(R.id.rvAnswerBreakdowns).layoutManager = LinearLayoutManager(this)
     }
 
     // pager

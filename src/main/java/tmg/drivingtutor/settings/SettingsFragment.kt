@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
@@ -150,7 +151,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
         findPreference<Preference>(PREFERENCE_CLEAR_DB)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // The dialog theme follows the stored dark or light setting so it matches the rest of
             // the app.
-            androidx.appcompat.app.AlertDialog.Builder(requireContext(), if(isDarkMode()){
+            AlertDialog.Builder(requireContext(), if(isDarkMode()){
                 R.style.AlertDialogThemeDark
             }else{
                 R.style.AlertDialogThemeLight
@@ -170,7 +171,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
 
     private fun clearHazard(){
         findPreference<Preference>(PREFERENCE_CLEAR_HAZARDS)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            androidx.appcompat.app.AlertDialog.Builder(requireContext(), if(isDarkMode()){
+            AlertDialog.Builder(requireContext(), if(isDarkMode()){
                 R.style.AlertDialogThemeDark
             }else{
                 R.style.AlertDialogThemeLight
@@ -189,7 +190,7 @@ class SettingsFragment: PreferenceFragmentCompat(), SettingsActivityToFragCallba
 
     private fun clearSaved(){
         findPreference<Preference>(PREFERENCE_CLEAR_SAVED)?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            androidx.appcompat.app.AlertDialog.Builder(requireContext(), if(isDarkMode()){
+            AlertDialog.Builder(requireContext(), if(isDarkMode()){
                 R.style.AlertDialogThemeDark
             }else{
                 R.style.AlertDialogThemeLight
