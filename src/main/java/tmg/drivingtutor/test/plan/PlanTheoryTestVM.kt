@@ -17,7 +17,7 @@ import tmg.utilities.extensions.takeWhen
  * Drives the plan-a-theory-test screen. Inputs push into subjects, and outputs are streams derived
  * from them.
  */
-class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTestVMOutputs {
+class PlanTheoryTestVM: BaseViewModel(), PlanTheoryTestVMInputs, PlanTheoryTestVMOutputs {
 
   // INPUTS
   var numberOfQuestionsEvent: BehaviorSubject<Int> = BehaviorSubject.createDefault(Constants.THEORY_TEST_DEFAULT_NUMBER_SELECTION)
@@ -209,6 +209,6 @@ class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTes
   /**
    * Exposes this same instance through the input and output interfaces.
    */
-  var inputs: StartTheoryTestVMInputs = this
-  var outputs: StartTheoryTestVMOutputs = this
+  var inputs: PlanTheoryTestVMInputs = this
+  var outputs: PlanTheoryTestVMOutputs = this
 }

@@ -9,7 +9,7 @@ import tmg.drivingtutor.db.constants.QuestionCategories
 import tmg.drivingtutor.test.models.ChooseNumberOfQuestions
 import tmg.drivingtutor.test.models.StartTheoryTestModel
 
-interface StartTheoryTestVMOutputs {
+interface PlanTheoryTestVMOutputs {
 
     /** Emits when user click on revise btn.  */
     fun reviseClicked(): Observable<Unit>

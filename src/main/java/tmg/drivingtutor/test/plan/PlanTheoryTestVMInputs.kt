@@ -2,7 +2,7 @@ package tmg.drivingtutor.test.plan
 
 import tmg.drivingtutor.db.constants.QuestionCategories
 
-interface StartTheoryTestVMInputs {
+interface PlanTheoryTestVMInputs {
 
     /** Call when revise button is clicked.  */
     fun clickRevise()
