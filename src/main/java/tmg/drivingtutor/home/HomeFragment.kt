@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment(), HomeCallback {
     }
 
     override fun observeViewModel() {
-        autoDispose(viewModel.outputs.sessionStarted().subscribeNoError { })
+        autoDispose(viewModel.outputs.sessionStarred().subscribeNoError { })
         autoDispose(viewModel.outputs.sessionDeleted().subscribe { })
         autoDispose(
                 viewModel.outputs.previousTests().subscribe(

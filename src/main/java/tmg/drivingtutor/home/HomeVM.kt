@@ -93,7 +93,7 @@ class HomeVM : BaseViewModel(), HomeVMInputs, HomeVMOutputs {
         return previousSessionsObservable
     }
 
-    override fun sessionStarted(): Observable<Boolean> {
+    override fun sessionStarred(): Observable<Boolean> {
         return starSessionObservable
     }
 

@@ -7,7 +7,7 @@ interface HomeVMOutputs {
     /**
      * Emits once a star change is stored locally and, when signed in, remotely.
      */
-    fun sessionStarted(): Observable<Boolean>
+    fun sessionStarred(): Observable<Boolean>
     fun sessionDeleted(): Observable<Boolean>
     fun theoryTestsUpdated():Observable<Boolean>
 }

@@ -39,7 +39,7 @@ class StarredActivity : BaseActivity(), HomeCallback {
         // The star and delete pipelines are built from PublishSubjects and do nothing until
         // subscribed, so these empty subscriptions are what keep the database writes and sync
         // running.
-        autoDispose(viewModel.outputs.sessionStarted() subscribeNoError {
+        autoDispose(viewModel.outputs.sessionStarred() subscribeNoError {
         })
         autoDispose(viewModel.outputs.sessionDeleted() subscribeNoError {
         })

@@ -114,7 +114,7 @@ class StarredVM : BaseViewModel(), StarredVMInputs, StarredVMOutputs {
         return sectionsObservable
     }
 
-    override fun sessionStarted(): Observable<Boolean> {
+    override fun sessionStarred(): Observable<Boolean> {
         return starSessionObservable
     }
 

@@ -8,7 +8,7 @@ import tmg.drivingtutor.home.HomeResultSuperModel
  */
 interface StarredVMOutputs {
     fun sections(): Observable<List<HomeResultSuperModel>>
-    fun sessionStarted(): Observable<Boolean>
+    fun sessionStarred(): Observable<Boolean>
     fun sessionDeleted(): Observable<Boolean>
     fun theoryTestSynced(): Observable<Boolean>
 }
