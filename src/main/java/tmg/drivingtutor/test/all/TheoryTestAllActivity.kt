@@ -124,6 +124,6 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
     }
 
     override fun resultClicked(sessionQuestionId: String) {
-        viewModel.inputs.selectCategory(sessionQuestionId)
+        viewModel.inputs.selectQuestion(sessionQuestionId)
     }
 }

@@ -11,7 +11,7 @@ import tmg.drivingtutor.utils.base.BaseViewModel
 class TheoryTestAllVM: BaseViewModel(), TheoryTestAllVMInputs, TheoryTestAllVMOutputs {
 
     var categoryEvent: BehaviorSubject<QuestionCategories> = BehaviorSubject.create<QuestionCategories>()
-    var selectCategoryEvent: PublishSubject<String> = PublishSubject.create<String>()
+    var selectQuestionEvent: PublishSubject<String> = PublishSubject.create<String>()
     /**
      * Requeries on every category emitted; the BehaviorSubject replays the last category to late
      * subscribers.
@@ -29,8 +29,8 @@ class TheoryTestAllVM: BaseViewModel(), TheoryTestAllVMInputs, TheoryTestAllVMOu
 
     }
 
-    override fun selectCategory(questionId: String) {
-        selectCategoryEvent.onNext(questionId)
+    override fun selectQuestion(questionId: String) {
+        selectQuestionEvent.onNext(questionId)
     }
 
     override fun questions(): Observable<List<QuestionDB>> = questions
@@ -39,7 +39,7 @@ class TheoryTestAllVM: BaseViewModel(), TheoryTestAllVMInputs, TheoryTestAllVMOu
      * Opens and closes a Realm per click; an unknown id throws at the !! and ends the stream with
      * an error.
      */
-    override fun questionClicked(): Observable<QuestionDB> = selectCategoryEvent.map {
+    override fun questionClicked(): Observable<QuestionDB> = selectQuestionEvent.map {
         val realm = RealmDB.instance
         val question = QuestionDB.id(realm, it)
         realm.close()

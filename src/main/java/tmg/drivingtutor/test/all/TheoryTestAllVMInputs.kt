@@ -1,10 +1,10 @@
 package tmg.drivingtutor.test.all
 
 /**
- * category and selectCategory each push onto a subject in TheoryTestAllVM.
+ * category and selectQuestion each push onto a subject in TheoryTestAllVM.
  */
 interface TheoryTestAllVMInputs {
     fun category(key: String)
-    fun selectCategory(questionId: String)
+    fun selectQuestion(questionId: String)
     fun initViews()
 }

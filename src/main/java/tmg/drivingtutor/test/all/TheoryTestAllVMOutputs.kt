@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import tmg.drivingtutor.db.models.QuestionDB
 
 /**
- * Streams for the view; questionClicked emits once per selectCategory call.
+ * Streams for the view; questionClicked emits once per selectQuestion call.
  */
 interface TheoryTestAllVMOutputs {
     fun questions(): Observable<List<QuestionDB>>
