@@ -71,8 +71,8 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
             true
         }
 
-    override fun sessionQuestionId(sessionQestionId: String) {
-        questionEvent.onNext(sessionQestionId)
+    override fun sessionQuestionId(sessionQuestionId: String) {
+        questionEvent.onNext(sessionQuestionId)
     }
 
     override fun questionNumber(number: Int) {

@@ -11,6 +11,6 @@ interface TheoryTestQuestionVMInputs {
 
     fun questionNumber(number: Int)
 
-    fun sessionQuestionId(sessionQestionId: String)
+    fun sessionQuestionId(sessionQuestionId: String)
 
 }
