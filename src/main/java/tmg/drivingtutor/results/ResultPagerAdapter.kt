@@ -18,8 +18,8 @@ class ResultPagerAdapter(val context: Context,
             when (position) {
                 // The view model keeps questions whose isAnsweredCorrect equals this flag, so true
                 // lists correct answers.
-                0 -> ResultQuestionsFragment.instance(sessionId = sessionId, showIncorrect = true)
-                1 -> ResultQuestionsFragment.instance(sessionId = sessionId, showIncorrect = false)
+                0 -> ResultQuestionsFragment.instance(sessionId = sessionId, showCorrect = true)
+                1 -> ResultQuestionsFragment.instance(sessionId = sessionId, showCorrect = false)
                 else -> Fragment()
             }
 

@@ -18,23 +18,23 @@ class ResultQuestionsFragment : BaseFragment(), ResultQuestionsCallback {
 
     companion object {
         const val INTENT_SESSION_ID = "INTENT_SESSION_ID"
-        const val INTENT_SHOW_INCORRECT = "INTENT_SHOW_INCORRECT"
+        const val INTENT_SHOW_CORRECT = "INTENT_SHOW_CORRECT"
 
         /**
          * Always build through this, since arguments() reads both keys back.
          */
         @JvmStatic
-        fun instance(sessionId: String, showIncorrect: Boolean): ResultQuestionsFragment = ResultQuestionsFragment().apply {
+        fun instance(sessionId: String, showCorrect: Boolean): ResultQuestionsFragment = ResultQuestionsFragment().apply {
             arguments = Bundle().apply {
                 putString(INTENT_SESSION_ID, sessionId)
-                putBoolean(INTENT_SHOW_INCORRECT, showIncorrect)
+                putBoolean(INTENT_SHOW_CORRECT, showCorrect)
             }
         }
     }
 
     // region Variables
     private lateinit var sessionId: String
-    private var showIncorrect: Boolean = false
+    private var showCorrect: Boolean = false
 
     private val viewModel: ResultQuestionsVM by viewModel()
     private lateinit var adapter: ResultQuestionsAdapter
@@ -48,7 +48,7 @@ class ResultQuestionsFragment : BaseFragment(), ResultQuestionsCallback {
         super.arguments(bundle)
         // Throws if the fragment was created without a session id.
         sessionId = bundle.getString(INTENT_SESSION_ID)!!
-        showIncorrect = bundle.getBoolean(INTENT_SHOW_INCORRECT)
+        showCorrect = bundle.getBoolean(INTENT_SHOW_CORRECT)
     }
 
     override fun initViews() {
@@ -63,7 +63,7 @@ class ResultQuestionsFragment : BaseFragment(), ResultQuestionsCallback {
         viewModel.inputs.sessionId(sessionId)
         // The view model holds these in BehaviorSubjects, so the latest value reaches later
         // subscribers.
-        viewModel.inputs.showIncorrect(showIncorrect)
+        viewModel.inputs.showCorrect(showCorrect)
     }
 
     override fun onAttach(context: Context) {

@@ -18,7 +18,7 @@ class ResultQuestionsVM : BaseViewModel(), ResultQuestionsVMInputs, ResultQuesti
 
     // region Variables
     var sessionIdEvent: BehaviorSubject<String> = BehaviorSubject.create()
-    var showIncorrectEvent: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    var showCorrectEvent: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * A null question list becomes an empty list. A question without sessionQuestionId throws.
@@ -30,7 +30,7 @@ class ResultQuestionsVM : BaseViewModel(), ResultQuestionsVMInputs, ResultQuesti
                     questionDB = questionDB,
                     order = index) }
                     ?: listOf() }
-            .combineWithPair(showIncorrectEvent)
+            .combineWithPair(showCorrectEvent)
             .map { pair -> pair.first.filter { it.questionDB.isAnsweredCorrect == pair.second } }
     // endregion
 
@@ -39,8 +39,8 @@ class ResultQuestionsVM : BaseViewModel(), ResultQuestionsVMInputs, ResultQuesti
         this.sessionIdEvent.onNext(sessionId)
     }
 
-    override fun showIncorrect(showIncorrect: Boolean) {
-        this.showIncorrectEvent.onNext(showIncorrect)
+    override fun showCorrect(showCorrect: Boolean) {
+        this.showCorrectEvent.onNext(showCorrect)
     }
     // endregion
 

@@ -5,5 +5,5 @@ package tmg.drivingtutor.results
  */
 interface ResultQuestionsVMInputs {
     fun sessionId(sessionId: String)
-    fun showIncorrect(showIncorrect: Boolean)
+    fun showCorrect(showCorrect: Boolean)
 }

@@ -69,7 +69,7 @@ class SubmitTestTest {
         val tabs = result.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Correct", "Incorrect"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val lists = result.supportFragmentManager.fragments.filterIsInstance<ResultQuestionsFragment>()
-                .associateBy { it.requireArguments().getBoolean(ResultQuestionsFragment.INTENT_SHOW_INCORRECT) }
+                .associateBy { it.requireArguments().getBoolean(ResultQuestionsFragment.INTENT_SHOW_CORRECT) }
         assertEquals(2, lists.getValue(true).requireView().rows(R.id.rvMain).size)
         val wrong = lists.getValue(false).requireView().rows(R.id.rvMain).single()
         wrong.findViewById<View>(R.id.rlMain).performClick(); Screens.idle()
