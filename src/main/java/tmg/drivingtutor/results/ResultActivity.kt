@@ -145,10 +145,10 @@ class ResultActivity : BaseActivity(), ResultAnswerSelectedCallback, ViewPager.O
             findViewById<TextView>(R.id.tvStatusDate).text = "<b>${date.toFormat("dd MMM yyyy 'at' HH:mm")}</b>. Your test lasted <b>${minutes}m ${seconds}s</b>".fromHtml()
         })
 
-        autoDispose(viewModel.outputs.incorrectAnswers().subscribeNoError { (numCorrect, numTotal) ->
-            findViewById<TextView>(R.id.tvFailScore).text = "$numCorrect/$numTotal"
+        autoDispose(viewModel.outputs.incorrectAnswers().subscribeNoError { (numIncorrect, numTotal) ->
+            findViewById<TextView>(R.id.tvFailScore).text = "$numIncorrect/$numTotal"
 
-            findViewById<CorrectPercentProgressView>(R.id.cpEnd).setProgress(numCorrect / numTotal.toFloat())
+            findViewById<CorrectPercentProgressView>(R.id.cpEnd).setProgress(numIncorrect / numTotal.toFloat())
         })
 
         autoDispose(viewModel.outputs.answerBreakdownInfo().subscribeNoError { (sessionQuestion, answerBreakdowns) ->

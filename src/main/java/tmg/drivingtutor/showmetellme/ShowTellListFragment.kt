@@ -71,7 +71,7 @@ class ShowTellListFragment : BaseFragment(),
     }
 
 
-    override fun showTellSelected(i: Int) {
-        callback?.launchShowTell(ShowTell.getById(i))
+    override fun showTellSelected(id: Int) {
+        callback?.launchShowTell(ShowTell.getById(id))
     }
 }

@@ -173,8 +173,8 @@ class TheoryTestActivity : BaseActivity(), ListOfQuestionsCallback, ViewPager.On
         loadResults()
     }
 
-    override fun adError(typeErrorCode: Int) {
-        super.adError(typeErrorCode)
+    override fun adError(errorCode: Int) {
+        super.adError(errorCode)
         loadResults()
     }
 
@@ -231,8 +231,8 @@ class TheoryTestActivity : BaseActivity(), ListOfQuestionsCallback, ViewPager.On
             updateIncorrectQuestions(questions)
         }.autoDispose()
 
-        viewModel.outputs.questionsAnswered().subscribeNoError { (answered, incorrect) ->
-            cachedIncorrectQuestions = incorrect - answered
+        viewModel.outputs.questionsAnswered().subscribeNoError { (answered, total) ->
+            cachedIncorrectQuestions = total - answered
             theoryTestEndDataConnector?.numberOfIncorrectlyAnsweredQuestions(cachedIncorrectQuestions)
         }.autoDispose()
 

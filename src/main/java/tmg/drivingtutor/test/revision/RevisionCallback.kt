@@ -6,5 +6,5 @@ import tmg.drivingtutor.db.constants.QuestionCategories
  * Receives the category of the tapped revision row.
  */
 interface RevisionCallback {
-    fun clickedSection(key: QuestionCategories)
+    fun clickedSection(category: QuestionCategories)
 }

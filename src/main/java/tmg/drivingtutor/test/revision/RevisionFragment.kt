@@ -39,8 +39,8 @@ class RevisionFragment: BaseFragment(), RevisionCallback {
         )
     }
 
-    override fun clickedSection(key: QuestionCategories) {
+    override fun clickedSection(category: QuestionCategories) {
         // Only the category's key is passed on to the next screen.
-        startActivity(TheoryTestAllActivity.intent(requireContext(),key.key))
+        startActivity(TheoryTestAllActivity.intent(requireContext(),category.key))
     }
 }
