@@ -22,13 +22,13 @@ class ResultQuestionsViewHolder(itemView: View, val callback: ResultQuestionsCal
 		rlMain.setOnClickListener(this)
 	}
 
-	fun bind(sessionQuestionDB: ResultQuestionsModel) {
-		sessionQuestionId = sessionQuestionDB.id
-		val questionDb = sessionQuestionDB.questionDB.questionDB!!
+	fun bind(model: ResultQuestionsModel) {
+		sessionQuestionId = model.id
+		val questionDb = model.questionDB.questionDB!!
 
 		tvQuestion.text = questionDb.questionTitle
-		tvQuestionNumber.text = (sessionQuestionDB.order + 1).toString()
-		if (sessionQuestionDB.questionDB.isAnsweredCorrect) {
+		tvQuestionNumber.text = (model.order + 1).toString()
+		if (model.questionDB.isAnsweredCorrect) {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_passed)
 		} else {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_failed)

@@ -64,13 +64,13 @@ class ResultVM: BaseViewModel(), ResultVMInputs, ResultVMOutputs {
 		}
 	}
 
-	var starredObservable: Observable<Boolean> = starredEvent.combineWithPair(sessionIdEvent).map {(b, s) ->
+	var starredObservable: Observable<Boolean> = starredEvent.combineWithPair(sessionIdEvent).map {(starred, sessionId) ->
 		realm.executeTransaction { transRealm ->
-			val db = SessionDB.id(transRealm, s)
-			db.IsStarred = b
+			val db = SessionDB.id(transRealm, sessionId)
+			db.IsStarred = starred
 			transRealm.copyToRealmOrUpdate(db)
 		}
-		return@map b
+		return@map starred
 	}
 
 	var hasStarredObservable: Observable<Boolean> = sessionObservable.map {

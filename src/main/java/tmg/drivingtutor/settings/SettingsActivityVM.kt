@@ -122,14 +122,14 @@ class SettingsActivityVM(val prefs: PrefsManager) : BaseViewModel(), SettingsAct
             .map {
                 val db = RealmDB.getInstance()
                 db.executeTransaction { realm ->
-                    val l = realm.where(SessionDB::class.java)
+                    val starredSessions = realm.where(SessionDB::class.java)
                         .equalTo("IsStarred", true)
                         .findAll()
-                    l.forEach {
+                    starredSessions.forEach {
                         it.setIsStarred(false)
                     }
                     // Writes the objects with IsStarred now false back to the database.
-                    realm.copyToRealmOrUpdate(l)
+                    realm.copyToRealmOrUpdate(starredSessions)
                 }
                 // This map emits Unit, so the next step ignores its value.
                 db.close()

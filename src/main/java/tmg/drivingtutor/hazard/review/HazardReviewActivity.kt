@@ -83,9 +83,9 @@ class HazardReviewActivity : BaseActivity() {
             override fun run() = runOnUiThread {
                 try {
                     // The timer thread posts this to the UI thread, which owns the views.
-                    val mCurrentPosition = vvReview.currentPosition.toLong()
+                    val currentPosition = vvReview.currentPosition.toLong()
 
-                    fvMain.updateProgressTo(mCurrentPosition)
+                    fvMain.updateProgressTo(currentPosition)
 
                     // Show the score for the answer window the playback is currently in
                     var match = false
@@ -94,7 +94,7 @@ class HazardReviewActivity : BaseActivity() {
 
                         // The window is inclusive at both ends, from first to first + second ms.
                         // For example, 12000 and 2000 match positions 12000 to 14000.
-                        if (mCurrentPosition >= answer.first && mCurrentPosition <= answer.first + answer.second) {
+                        if (currentPosition >= answer.first && currentPosition <= answer.first + answer.second) {
                             match = true
                             // Earlier windows score higher: index 0 gives 5, index 4 gives 1. If
                             // windows overlap, the later index wins.

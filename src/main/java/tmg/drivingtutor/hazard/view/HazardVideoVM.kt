@@ -117,9 +117,9 @@ class HazardVideoVM(private val crashManager: CrashManager) : BaseViewModel(), H
                 val streamOfVideoFlag = flagSetEvent.value!!.map { it - timestamp }
 
                 // Requires loadHazardVideoId() before finished().
-                val hazardVideoDB = HazardLinks.getById(hazardVideoIdEvent.value!!)
+                val hazardLink = HazardLinks.getById(hazardVideoIdEvent.value!!)
 
-                hazardVideoDB.listOfAnswers.forEachIndexed { index, answerPairs ->
+                hazardLink.listOfAnswers.forEachIndexed { index, answerPairs ->
                     // check if any of the flags were within the [position..(position + duration)] range
                     if (score == 0) {
                         streamOfVideoFlag.forEach { flag ->
@@ -141,7 +141,7 @@ class HazardVideoVM(private val crashManager: CrashManager) : BaseViewModel(), H
                         streamOfVideoFlag.forEach { flag ->
                             flags?.add(flag)
                         }
-                        hazardId = hazardVideoDB.id
+                        hazardId = hazardLink.id
                         this.score = score
                     }
                     it.copyToRealmOrUpdate(sessionHazardDB)
@@ -149,7 +149,7 @@ class HazardVideoVM(private val crashManager: CrashManager) : BaseViewModel(), H
                 realm.close()
 
                 crashManager.setKey("HazardVideoVM Score", score)
-                crashManager.setKey("HazardVideoVM HazardId", hazardVideoDB.id)
+                crashManager.setKey("HazardVideoVM HazardId", hazardLink.id)
 
                 VideoSubmitted(
                     score,

@@ -97,8 +97,8 @@ class PlanTheoryTestVM: BaseViewModel(), PlanTheoryTestVMInputs, PlanTheoryTestV
           numberOfQuestionsObservable,
           timeEnabledEvent,
           categoriesChosenEvent,
-          Function3<Int, Boolean, List<QuestionCategories>, StartTheoryTestModel> { t1, t2, t3 ->
-            StartTheoryTestModel(t3, t1, t2)
+          Function3<Int, Boolean, List<QuestionCategories>, StartTheoryTestModel> { numberOfQuestions, timeEnabled, categories ->
+            StartTheoryTestModel(categories, numberOfQuestions, timeEnabled)
           })
 
   /**
