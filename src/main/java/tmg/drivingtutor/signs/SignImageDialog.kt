@@ -28,9 +28,8 @@ class SignImageDialog : BaseDialogFragment() {
 
     override fun initViews() {
         super.initViews()
-        val input = viewModel.inputs
         // Relies on arguments() having run first; otherwise the !! throws.
-        input.load(imageRes!!, imageName!!)
+        viewModel.inputs.load(imageRes!!, imageName!!)
     }
 
     override fun observeViewModel() {

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import tmg.drivingtutor.utils.base.BaseViewModel
 
-public class SignImageVM : BaseViewModel(), SignImageVMInputs,
+class SignImageVM : BaseViewModel(), SignImageVMInputs,
     SignImageVMOutputs {
 
     /**

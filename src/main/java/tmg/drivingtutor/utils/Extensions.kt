@@ -10,9 +10,9 @@ import io.realm.RealmObject
 
 @AttrRes
 fun Context.attrRes(@AttrRes attributeId: Int): Int {
-    var value:TypedValue? = TypedValue()
+    val value = TypedValue()
     theme.resolveAttribute(attributeId, value, true)
-    return value!!.resourceId
+    return value.resourceId
 }
 
 /**

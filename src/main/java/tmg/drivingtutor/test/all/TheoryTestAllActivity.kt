@@ -64,8 +64,7 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
         initBottomSheet()
         slide()
 
-        val inputs = viewModel.inputs
-        inputs.category(categoryKey)
+        viewModel.inputs.category(categoryKey)
     }
 
     override fun observeViewModel() {

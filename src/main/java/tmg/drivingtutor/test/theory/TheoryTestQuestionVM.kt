@@ -47,11 +47,10 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
             }
 
             crashManager.setKey("TheoryTestQuestionVM AnswerUpdated", "Question ${(it.second.questionDB?.questionId).shorten()} answers updated to (${selectedAnswers.shorten()})")
-            val localSelectedAnswers = selectedAnswers
             realm.executeTransaction { db ->
                 it.second.answers = RealmList()
                 it.second.questionDB!!.answers!!.forEach { answer ->
-                    if (answer.answerId in localSelectedAnswers) it.second.answers!!.add(answer)
+                    if (answer.answerId in selectedAnswers) it.second.answers!!.add(answer)
                 }
 
                 db.copyToRealmOrUpdate(it.second)

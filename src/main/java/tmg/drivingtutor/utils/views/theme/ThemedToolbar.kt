@@ -28,7 +28,7 @@ class ThemedToolbar : Toolbar {
         prefs = Prefs(context)
         // The colour is chosen once, at construction, from the stored theme preference. A later
         // theme change is not shown until the toolbar is created again.
-        if (prefs!!.isThemeDark) run({ setBackgroundColor(ContextCompat.getColor(context, R.color.color_primary_dark)) })
+        if (prefs!!.isThemeDark) setBackgroundColor(ContextCompat.getColor(context, R.color.color_primary_dark))
         else setBackgroundColor(ContextCompat.getColor(context, R.color.color_primary_light))
     }
 }
