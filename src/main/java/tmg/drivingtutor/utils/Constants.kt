@@ -29,7 +29,7 @@ class Constants {
          * Keys are exact version strings, so "1.10" and "1.1" are separate entries. A version with
          * no key has no entry here.
          */
-        val UPDATE_NODES_MAP = mapOf(
+        val UPDATE_NOTES_MAP = mapOf(
             "1.0" to R.string.version_1_0,
             "1.1" to R.string.version_1_1,
             "1.2" to R.string.version_1_2,

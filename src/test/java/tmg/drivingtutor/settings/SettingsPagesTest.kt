@@ -67,7 +67,7 @@ class SettingsPagesTest {
             "1.9", "1.8", "1.7", "1.6", "1.5", "1.4", "1.3", "1.2", "1.1", "1.0")
         val headings = versions.map { app.getString(R.string.version_value, it) }
         assertEquals(headings, text.lines().filter { it in headings })
-        Constants.UPDATE_NODES_MAP.values.forEach { assertTrue(text.contains(app.getString(it).fromHtml().toString())) }
+        Constants.UPDATE_NOTES_MAP.values.forEach { assertTrue(text.contains(app.getString(it).fromHtml().toString())) }
     }
 
     @Test

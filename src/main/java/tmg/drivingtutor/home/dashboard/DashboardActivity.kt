@@ -376,7 +376,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
 
     fun checkDatabasePopulation() {
         if (prefs.currentVersion != prefs.version) {
-            val update = Constants.UPDATE_NODES_MAP[prefs.currentVersion]
+            val update = Constants.UPDATE_NOTES_MAP[prefs.currentVersion]
             val sizeArray = resources.getStringArray(R.array.res_theory).size
             val realm = RealmDB.instance
             val sizeRealm = realm.where(QuestionDB::class.java).findAll().size

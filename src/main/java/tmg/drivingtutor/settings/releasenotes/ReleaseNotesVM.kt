@@ -24,7 +24,7 @@ class ReleaseNotesVM : BaseViewModel(), ReleaseNotesVMInputs, ReleaseNotesVMOutp
 
     // Versions are sorted newest first, padding single-digit minor versions so "1.10" sorts above "1.9"
     var notesObservable: Observable<String> = viewEvent.map {
-        Constants.UPDATE_NODES_MAP.toList().sortedByDescending { (key) ->
+        Constants.UPDATE_NOTES_MAP.toList().sortedByDescending { (key) ->
             val splitKey = key.split(".")
             // Every key needs a dot or this indexing throws; "1.9" becomes "1.09", and any third
             // part is ignored.
