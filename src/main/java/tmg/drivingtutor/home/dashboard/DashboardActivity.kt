@@ -31,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_dashboard.*
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 
+import tmg.drivingtutor.BuildConfig
 import tmg.drivingtutor.Env
 import tmg.drivingtutor.R
 import tmg.drivingtutor.getCurrentEnv
@@ -138,7 +139,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://www.gov.uk/book-theory-test")
+                    Uri.parse(Constants.BOOK_THEORY_TEST_URL)
                 )
             )
         })
@@ -147,7 +148,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://www.gov.uk/book-driving-test")
+                    Uri.parse(Constants.BOOK_PRACTICAL_TEST_URL)
                 )
             )
         })
@@ -375,7 +376,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
 
     fun checkDatabasePopulation() {
         if (prefs.currentVersion != prefs.version) {
-            val update = Constants.UPDATE_NODES_MAP[prefs.currentVersion]
+            val update = Constants.UPDATE_NOTES_MAP[prefs.currentVersion]
             val sizeArray = resources.getStringArray(R.array.res_theory).size
             val realm = RealmDB.getInstance()
             val sizeRealm = realm.where(QuestionDB::class.java).findAll().size
@@ -412,7 +413,7 @@ class DashboardActivity : BaseActivity(), ShowTellDashboardDataConnector,
 
         // Written after the check, so the update sheet and repopulation run only on a launch where
         // the stored version differs; later launches compare against this value.
-        prefs.version = "3.8"
+        prefs.version = BuildConfig.VERSION_NAME
     }
 
     override fun showLoginBox() {

@@ -64,8 +64,7 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
         initBottomSheet()
         slide()
 
-        val inputs = viewModel.inputs
-        inputs.category(categoryKey)
+        viewModel.inputs.category(categoryKey)
     }
 
     override fun observeViewModel() {
@@ -124,6 +123,6 @@ class TheoryTestAllActivity : BaseActivity(), ResultQuestionsCallback, View.OnCl
     }
 
     override fun resultClicked(sessionQuestionId: String) {
-        viewModel.inputs.selectCategory(sessionQuestionId)
+        viewModel.inputs.selectQuestion(sessionQuestionId)
     }
 }

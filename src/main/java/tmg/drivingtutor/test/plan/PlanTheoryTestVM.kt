@@ -17,10 +17,10 @@ import tmg.utilities.extensions.takeWhen
  * Drives the plan-a-theory-test screen. Inputs push into subjects, and outputs are streams derived
  * from them.
  */
-class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTestVMOutputs {
+class PlanTheoryTestVM: BaseViewModel(), PlanTheoryTestVMInputs, PlanTheoryTestVMOutputs {
 
   // INPUTS
-  var numberOfQuestionsEvent: BehaviorSubject<Int> = BehaviorSubject.createDefault(50)
+  var numberOfQuestionsEvent: BehaviorSubject<Int> = BehaviorSubject.createDefault(Constants.THEORY_TEST_DEFAULT_NUMBER_SELECTION)
   var timeEnabledEvent: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
   var categoriesChosenEvent: BehaviorSubject<List<QuestionCategories>> = BehaviorSubject.createDefault(emptyList<QuestionCategories>())
   var startTestEvent: PublishSubject<Unit> = PublishSubject.create<Unit>()
@@ -97,8 +97,8 @@ class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTes
           numberOfQuestionsObservable,
           timeEnabledEvent,
           categoriesChosenEvent,
-          Function3<Int, Boolean, List<QuestionCategories>, StartTheoryTestModel> { t1, t2, t3 ->
-            StartTheoryTestModel(t3, t1, t2)
+          Function3<Int, Boolean, List<QuestionCategories>, StartTheoryTestModel> { numberOfQuestions, timeEnabled, categories ->
+            StartTheoryTestModel(categories, numberOfQuestions, timeEnabled)
           })
 
   /**
@@ -209,6 +209,6 @@ class PlanTheoryTestVM: BaseViewModel(), StartTheoryTestVMInputs, StartTheoryTes
   /**
    * Exposes this same instance through the input and output interfaces.
    */
-  var inputs: StartTheoryTestVMInputs = this
-  var outputs: StartTheoryTestVMOutputs = this
+  var inputs: PlanTheoryTestVMInputs = this
+  var outputs: PlanTheoryTestVMOutputs = this
 }

@@ -47,11 +47,10 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
             }
 
             crashManager.setKey("TheoryTestQuestionVM AnswerUpdated", "Question ${(it.second.QuestionDB?.QuestionId).shorten()} answers updated to (${selectedAnswers.shorten()})")
-            val localSelectedAnswers = selectedAnswers
             realm.executeTransaction { db ->
                 it.second.Answers = RealmList()
                 it.second.QuestionDB!!.Answers!!.forEach { answer ->
-                    if (answer.AnswerId in localSelectedAnswers) it.second.Answers!!.add(answer)
+                    if (answer.AnswerId in selectedAnswers) it.second.Answers!!.add(answer)
                 }
 
                 db.copyToRealmOrUpdate(it.second)
@@ -71,8 +70,8 @@ class TheoryTestQuestionVM(private val crashManager: CrashManager) : BaseViewMod
             true
         }
 
-    override fun sessionQuestionId(sessionQestionId: String) {
-        questionEvent.onNext(sessionQestionId)
+    override fun sessionQuestionId(sessionQuestionId: String) {
+        questionEvent.onNext(sessionQuestionId)
     }
 
     override fun questionNumber(number: Int) {
