@@ -6,5 +6,5 @@ import tmg.drivingtutor.db.models.SessionQuestionDB
  * order is the question's index in its session, used for sorting.
  */
 data class ResultQuestionsModel(val id: String,
-                                val questionDB: SessionQuestionDB,
+                                val sessionQuestion: SessionQuestionDB,
                                 val order: Int)

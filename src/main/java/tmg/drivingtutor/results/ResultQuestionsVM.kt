@@ -26,12 +26,12 @@ class ResultQuestionsVM : BaseViewModel(), ResultQuestionsVMInputs, ResultQuesti
      */
     val sessions: Observable<List<ResultQuestionsModel>> = sessionIdEvent
             .flatMap { SessionDB.idObservable(it) }
-            .map { session -> session.Questions?.mapIndexed { index, questionDB -> ResultQuestionsModel(id = questionDB.SessionQuestionId!!,
-                    questionDB = questionDB,
+            .map { session -> session.Questions?.mapIndexed { index, sessionQuestion -> ResultQuestionsModel(id = sessionQuestion.SessionQuestionId!!,
+                    sessionQuestion = sessionQuestion,
                     order = index) }
                     ?: listOf() }
             .combineWithPair(showCorrectEvent)
-            .map { pair -> pair.first.filter { it.questionDB.isAnsweredCorrect() == pair.second } }
+            .map { pair -> pair.first.filter { it.sessionQuestion.isAnsweredCorrect() == pair.second } }
     // endregion
 
     // region Inputs functions

@@ -24,11 +24,11 @@ class ResultQuestionsViewHolder(itemView: View, val callback: ResultQuestionsCal
 
 	fun bind(model: ResultQuestionsModel) {
 		sessionQuestionId = model.id
-		val questionDb = model.questionDB.QuestionDB!!
+		val questionDb = model.sessionQuestion.QuestionDB!!
 
 		tvQuestion.text = questionDb.QuestionTitle
 		tvQuestionNumber.text = (model.order + 1).toString()
-		if (model.questionDB.isAnsweredCorrect()) {
+		if (model.sessionQuestion.isAnsweredCorrect()) {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_passed)
 		} else {
 			imgQuestionNumber.setImageResource(R.drawable.result_question_failed)
