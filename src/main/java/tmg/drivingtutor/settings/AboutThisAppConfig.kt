@@ -19,7 +19,7 @@ fun getAboutThisAppConfig(prefs: PrefsManager, context: Context): AboutThisAppCo
     desc = context.string(R.string.about_desc),
     image = "https://lh3.googleusercontent.com/DpQHz4y_NVOnHvhcQG_Ba1I3mHitcWq4u-E0536tLxKmbd9JvGJq32AUJ-vblsqj1Q",
     contactEmail = "developer@mail.example",
-    contactAppPackage = "tmg.drivingtutor",
+    contactAppPackage = BuildConfig.APPLICATION_ID,
     contactSpecificAppPlaystoreUri = "https://play.google.com/store/apps/details?id=tmg.drivingtutor",
     contactSpecificAppName = context.string(R.string.app_name),
     contactSpecificAppExtra = BuildConfig.VERSION_NAME,
